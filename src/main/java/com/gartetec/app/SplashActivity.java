@@ -1,6 +1,8 @@
 package com.gartetec.app;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -8,11 +10,18 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gartetec.app.bean.MemberBaseModel;
+import com.gartetec.app.common.DataUtils;
 import com.gartetec.app.common.DirUtils;
+import com.gartetec.app.common.LoginUtils;
+import com.gartetec.app.common.MyJsonParser;
 import com.gartetec.app.common.UpdateManager;
+import com.gartetec.app.ui.MainNew;
 
 import java.util.Timer;
 import java.util.TimerTask;
+
+import org.json.JSONObject;
 
 public class SplashActivity extends BaseActivity {
 	ExampleApplication app;
@@ -54,7 +63,11 @@ public class SplashActivity extends BaseActivity {
 		autoLoginOnce();
 
 		checkCleanCache();
-		checkUpdate();
+		if (settingInfo.getBoolean("autoCheck", true)) {
+			checkUpdate();
+		}
+		timer = new Timer();
+		timer.schedule(new WaitMe(), 3000);
 	}
 
 	/**
@@ -82,7 +95,31 @@ public class SplashActivity extends BaseActivity {
 		settingInfo = getSharedPreferences("setting_info", MODE_PRIVATE);
 		islogin = settingInfo.getBoolean("isLogin", false);
 		if (islogin) {
-			
+			final String userid = settingInfo.getString("userid", "");
+			final String passwd = settingInfo.getString("passwd", "");
+			final String devid = LoginUtils.getDeviceId(this);
+			new AsyncTask<Void, Void, String>() {
+				@Override
+				protected String doInBackground(Void... params) {
+					return DataUtils.Login(userid, passwd, devid);
+				}
+
+				@Override
+				protected void onPostExecute(String result) {
+					try {
+						if ("0".equals(new JSONObject(result).getString("errcode"))) {
+							app.setMember(MyJsonParser.jsonStringToObject(result, MemberBaseModel.class));
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					// 超时前登录完成时立即关闭闪屏，超时后由 WaitMe 关闭
+					if (!timeoutFlag && !hasClearMyself) {
+						flag = true;
+						mHandler.sendEmptyMessage(0);
+					}
+				}
+			}.execute();
 		}
 	}
 
@@ -121,6 +158,7 @@ public class SplashActivity extends BaseActivity {
 		}
 		boolean isWaitUpdate = updateManager != null && updateManager.isUpdating();
 		if (!isWaitUpdate) {
+			startActivity(new Intent(this, MainNew.class));
 			finish();
 		} else {
 			Message localMessage = mHandler.obtainMessage();

@@ -1,5 +1,7 @@
 package com.gartetec.app.common;
 
+import android.net.Uri;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -259,7 +261,7 @@ public class DataUtils {
 	 */
 	public static String searchKeyword(String keyword, int pages) {
 
-		String url = "http://m.newsapp.example/api/infos/search?keyword=" + keyword
+		String url = "http://m.newsapp.example/api/infos/search?keyword=" + Uri.encode(keyword)
 				+ "&pages=" + pages;
 		String result = HttpUtils.HttpGetMethod(url);
 		return result;

@@ -328,7 +328,7 @@ public class Login extends BaseActivity implements View.OnClickListener,
 			ViewUtils.safeDismiss(progressDialog);
 			progressDialog = null;
 
-			if ("1".equals(errCode)) {
+			if ("0".equals(errCode)) {
 				Intent intent = new Intent();
 				intent.setClass(Login.this, MainNew.class);
 				startActivity(intent);

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -178,6 +179,7 @@ public class NewDetail extends BaseActivity implements View.OnClickListener,
 		});
 		mywebView.addJavascriptInterface(new Object() {
 
+			@JavascriptInterface
 			public void clickOnAndroid(final int index, final String imgUrl) {
 				Handler mHandler = new Handler();
 				mHandler.post(new Runnable() {

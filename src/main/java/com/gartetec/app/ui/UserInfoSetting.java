@@ -105,8 +105,9 @@ public class UserInfoSetting extends BaseActivity implements OnClickListener, On
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Only stops or resumes the push service. The checkbox itself is restored from
-                // autoRe, default true, on each freshStatus.
+                // Stores the choice as autoRe, which freshStatus reads back with true as the
+                // default, and stops or resumes the push service.
+                settingInfo.edit().putBoolean("autoRe", isChecked).commit();
                 if (!isChecked) {
                     JPushInterface.stopPush(getApplicationContext());
 

@@ -1,0 +1,6 @@
+package com.gartetec.app.bean;
+
+import java.io.Serializable;
+
+public abstract class Entity implements Serializable {
+}
