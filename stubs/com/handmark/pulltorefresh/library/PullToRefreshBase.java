@@ -115,6 +115,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 					pulling = start;
 				} else if (dy < -SLOP && (mode == Mode.PULL_FROM_END || mode == Mode.BOTH) && isReadyForPullEnd()) {
 					pulling = end;
+					revealEnd();
 				} else if (Math.abs(dy) > SLOP) {
 					anchorY = y; // list scrolls; measure a pull from where the edge is reached
 				}
@@ -128,7 +129,6 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 			}
 			if (pulling != null) {
 				pulling.show(pastThreshold(y) ? 1 : 0);
-				if (pulling == end) revealEnd();
 				return true;
 			}
 			break;
@@ -136,11 +136,11 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 		case MotionEvent.ACTION_CANCEL:
 			if (pulling != null) {
 				LoadingView v = pulling;
+				boolean release = ev.getActionMasked() == MotionEvent.ACTION_UP && pastThreshold(y);
 				pulling = null;
-				if (ev.getActionMasked() == MotionEvent.ACTION_UP && pastThreshold(y)) {
+				if (release) {
 					refreshing = true;
 					v.show(2);
-					if (v == end) revealEnd();
 					if (listener != null) listener.onRefresh(this);
 				} else {
 					v.hide();

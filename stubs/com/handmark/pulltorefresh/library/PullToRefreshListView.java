@@ -45,9 +45,12 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	@Override
 	protected void revealEnd() {
 		ListView list = getRefreshableView();
-		if (list.getLastVisiblePosition() < list.getCount() - 1 || list.getChildCount() > 0
-				&& list.getChildAt(list.getChildCount() - 1).getBottom() > list.getHeight()) {
-			list.setSelection(list.getCount() - 1);
-		}
+		// runs after the layout pass that gives the end view its height
+		list.post(() -> {
+			int n = list.getChildCount();
+			if (n == 0 || list.getLastVisiblePosition() != list.getCount() - 1) return;
+			int over = list.getChildAt(n - 1).getBottom() - (list.getHeight() - list.getPaddingBottom());
+			if (over > 0) list.scrollListBy(over);
+		});
 	}
 }

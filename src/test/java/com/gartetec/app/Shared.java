@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 import newsserver.NewsServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the tests share: the news-server stand-in on this machine, waiting on the app's background
@@ -36,10 +37,28 @@ public class Shared {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
 			}
+			reviveMainLooper();
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/**
+	 * UpdateManager leaves its nested loops by Looper.quit() on the main looper, which the platform
+	 * refuses with an exception that the app catches; Robolectric then also shuts its control of the
+	 * main looper down for good. This hands that control back, as the platform never lost it.
+	 */
+	public static void reviveMainLooper() {
+		Object control = ReflectionHelpers.getField(shadowOf(Looper.getMainLooper()), "looperControlService");
+		if ("SHUTDOWN".equals(String.valueOf((Object) ReflectionHelpers.getField(control, "state")))) {
+			try {
+				Class<?> state = Class.forName("org.robolectric.shadows.LooperControlService$State");
+				ReflectionHelpers.setField(control, "state", ReflectionHelpers.getStaticField(state, "PAUSED"));
+			} catch (ClassNotFoundException e) {
 				throw new RuntimeException(e);
 			}
 		}
