@@ -115,7 +115,6 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 					pulling = start;
 				} else if (dy < -SLOP && (mode == Mode.PULL_FROM_END || mode == Mode.BOTH) && isReadyForPullEnd()) {
 					pulling = end;
-					revealEnd();
 				} else if (Math.abs(dy) > SLOP) {
 					anchorY = y; // list scrolls; measure a pull from where the edge is reached
 				}
@@ -128,7 +127,9 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 				}
 			}
 			if (pulling != null) {
+				boolean first = !pulling.showing;
 				pulling.show(pastThreshold(y) ? 1 : 0);
+				if (first && pulling == end) revealEnd(); // after show(): its post follows the layout
 				return true;
 			}
 			break;

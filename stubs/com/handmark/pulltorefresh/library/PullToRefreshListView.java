@@ -47,10 +47,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		ListView list = getRefreshableView();
 		// runs after the layout pass that gives the end view its height
 		list.post(() -> {
-			int n = list.getChildCount();
-			if (n == 0 || list.getLastVisiblePosition() != list.getCount() - 1) return;
-			int over = list.getChildAt(n - 1).getBottom() - (list.getHeight() - list.getPaddingBottom());
-			if (over > 0) list.scrollListBy(over);
+			int n = list.getChildCount(), bottom = list.getHeight() - list.getPaddingBottom();
+			if (n > 0 && (list.getLastVisiblePosition() < list.getCount() - 1
+					|| list.getChildAt(n - 1).getBottom() > bottom)) {
+				list.scrollListBy(list.getHeight()); // stops at the end of the list
+			}
 		});
 	}
 }
