@@ -30,7 +30,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected boolean isReadyForPullStart() {
 		ListView list = getRefreshableView();
 		if (list.getCount() == 0 || list.getChildCount() == 0) return true;
-		return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
+		// a scrolled list may leave the collapsed header row out of its children
+		return list.getFirstVisiblePosition() <= 1 && list.getChildAt(0).getTop() >= list.getPaddingTop();
 	}
 
 	@Override
@@ -38,7 +39,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		ListView list = getRefreshableView();
 		int n = list.getChildCount();
 		if (list.getCount() == 0 || n == 0) return true;
-		return list.getLastVisiblePosition() == list.getCount() - 1
+		return list.getLastVisiblePosition() >= list.getCount() - 2 // likewise the collapsed footer row
 				&& list.getChildAt(n - 1).getBottom() <= list.getHeight() - list.getPaddingBottom();
 	}
 

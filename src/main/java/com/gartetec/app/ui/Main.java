@@ -1163,7 +1163,6 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 							new TypeToken<List<ChoiceNessEntity>>() {
 							}.getType());
 					mapPage.put(colCode, page);
-					mapDataAdapters.get(colCode).notifyDataSetChanged();
 					if (listItems.get(colCode) == null) {
 						listItems.put(colCode, new ArrayList<ChoiceNessEntity>());
 					}
@@ -1171,6 +1170,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 						listItems.get(colCode).clear();
 					}
 					listItems.get(colCode).addAll(mm);
+					mapDataAdapters.get(colCode).notifyDataSetChanged();
 				} else {
 					View emptyView = EmptyViewUtils.createFailView(Main.this);
 					TextView empty = (TextView) emptyView
