@@ -38,6 +38,7 @@ public class UpdateTest {
 
 	@Before
 	public void mounted() {
+		Shared.server();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// UpdateManager leaves its nested loops by the exception of Looper.quit(), which it catches;
 		// Robolectric would take that for a crash of the main thread.
