@@ -1,30 +1,10 @@
 package com.gartetec.app.bean;
 
-import java.io.Serializable;
-
 /**
- * 首页的栏目格子
+ * 首页的栏目格子：栏目和它的图片
  */
-public class TypeItem implements Serializable {
-	private String colCode;
-	private String colName;
+public class TypeItem extends Column {
 	private String image;
-
-	public String getColCode() {
-		return colCode;
-	}
-
-	public void setColCode(String colCode) {
-		this.colCode = colCode;
-	}
-
-	public String getColName() {
-		return colName;
-	}
-
-	public void setColName(String colName) {
-		this.colName = colName;
-	}
 
 	public String getImage() {
 		return image;
