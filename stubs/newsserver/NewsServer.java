@@ -32,7 +32,6 @@ public class NewsServer {
 	static final Map<Integer, NewsServer> RUNNING = new HashMap<>();
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-	final int port;
 	final Path www;
 	final JsonObject data;
 	final HttpServer http;
@@ -57,8 +56,7 @@ public class NewsServer {
 	}
 
 	NewsServer(int port) throws IOException {
-		Path dir = Paths.get(System.getProperty("newsserver.dir", "stubs/newsserver"));
-		this.port = port;
+		Path dir = Paths.get("stubs/newsserver");
 		this.www = dir.resolve("www").toAbsolutePath().normalize();
 		this.data = JsonParser.parseString(Files.readString(dir.resolve("data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
 		pool = Executors.newCachedThreadPool(r -> {
@@ -85,24 +83,9 @@ public class NewsServer {
 		return data;
 	}
 
-	public int port() {
-		return port;
-	}
-
-	// Stops the server and forgets it, so a later start() binds afresh.
-	public void stop() {
-		synchronized (NewsServer.class) {
-			RUNNING.remove(port, this);
-		}
-		http.stop(0);
-		pool.shutdownNow();
-	}
-
 	void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
-			if (Boolean.getBoolean("newsserver.log"))
-				System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI());
 			Map<String, String> p = params(ex);
 			JsonObject answer;
 			synchronized (data) {

@@ -3,7 +3,6 @@ package com.gartetec.app;
 import android.app.Application;
 
 import cn.jpush.android.api.JPushInterface;
-import cn.jpush.android.api.TagAliasCallback;
 
 import com.gartetec.app.bean.MemberBaseModel;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -34,11 +33,7 @@ public class ExampleApplication extends Application {
 	 * 把别名和标签交给推送服务
 	 */
 	public void setPushTag(String alias, Set<String> tags) {
-		JPushInterface.setAliasAndTags(getApplicationContext(), alias, tags, new TagAliasCallback() {
-			@Override
-			public void gotResult(int code, String alias, Set<String> tags) {
-			}
-		});
+		JPushInterface.setAliasAndTags(getApplicationContext(), alias, tags, null);
 	}
 
 	public MemberBaseModel getMember() {
