@@ -391,8 +391,6 @@ public class NewsServer {
 
 	void sendFile(HttpExchange ex, String path) throws IOException {
 		Path f = www.resolve(path.substring(1)).normalize();
-		if (f.startsWith(www) && Files.isDirectory(f))
-			f = f.resolve("index.html");
 		if (!Files.isRegularFile(f) && path.matches("/news/[^/]+\\.html"))
 			f = www.resolve("news/article.html"); // one page serves every article
 		if (!f.startsWith(www) || !Files.isRegularFile(f)) {
@@ -415,11 +413,6 @@ public class NewsServer {
 
 	static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		if (ex.getRequestMethod().equals("HEAD")) {
-			ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-			ex.sendResponseHeaders(status, -1);
-			return;
-		}
 		ex.sendResponseHeaders(status, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
