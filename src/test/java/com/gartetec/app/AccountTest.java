@@ -30,6 +30,7 @@ import com.gartetec.app.ui.UserInfoSetting;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +82,7 @@ public class AccountTest {
 
 	@Test
 	public void loginWithTheRightPasswordOpensHome() {
+		List<String> queries = Shared.queries("/api/login");
 		LoginNew login = open(LoginNew.class);
 		type(login, R.id.et_login_username, "13800000001");
 		type(login, R.id.et_login_password, "123456");
@@ -90,6 +92,7 @@ public class AccountTest {
 		assertTrue(settings.getBoolean("isLogin", false));
 		assertEquals("13800000001", settings.getString("userid", ""));
 		assertEquals("123456", settings.getString("passwd", ""));
+		assertFalse(queries.get(0).contains("123456"));
 		assertEquals("张三", ((ExampleApplication) login.getApplication()).getMember().getUsernick());
 		assertEquals(new LinkedHashSet<String>(Arrays.asList("news")), JPushInterface.getTags());
 	}

@@ -69,7 +69,7 @@ public class DetailTest {
 
 	@Test
 	public void newsDetailShowsTheEntryAndItsPictures() throws Exception {
-		Shared.server();
+		List<String> queries = Shared.queries("/m/comm/getnewsdetail.asp");
 		ArrayList<News> list = new ArrayList<News>();
 		for (String code : new String[] { "10001", "10002" }) {
 			News news = new News();
@@ -82,6 +82,8 @@ public class DetailTest {
 		String title = Shared.server().data().getAsJsonArray("entries").get(1).getAsJsonObject().get("title").getAsString();
 		await(() -> title.equals(((TextView) detail.findViewById(R.id.title)).getText().toString()));
 		assertTrue(((TextView) detail.findViewById(R.id.time)).getText().length() > 0);
+		// the password goes in the form body, not in the address
+		assertTrue(queries.get(0).startsWith("infocode=10002&") && !queries.get(0).contains("passwd"));
 		assertEquals("示例  | 资讯网", ((TextView) detail.findViewById(R.id.source)).getText().toString());
 		ViewPager pager = (ViewPager) detail.findViewById(R.id.viewPager);
 		WebView body = null;

@@ -16,12 +16,18 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import newsserver.NewsServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * What the tests share: the news-server stand-in on this machine, waiting on the app's background
@@ -34,6 +40,18 @@ public class Shared {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** The raw queries of the requests that the server gets on the path from now on. */
+	public static List<String> queries(String path) {
+		NewsServer server = server();
+		HttpServer http = ReflectionHelpers.getField(server, "http");
+		List<String> queries = new CopyOnWriteArrayList<String>();
+		http.createContext(path, ex -> {
+			queries.add(String.valueOf(ex.getRequestURI().getRawQuery()));
+			ReflectionHelpers.callInstanceMethod(server, "handle", ClassParameter.from(HttpExchange.class, ex));
+		});
+		return queries;
 	}
 
 	/** Runs the main looper until the condition holds (the app's tasks run on real threads). */

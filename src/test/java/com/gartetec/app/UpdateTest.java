@@ -3,6 +3,7 @@ package com.gartetec.app;
 import static com.gartetec.app.Shared.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -101,6 +102,14 @@ public class UpdateTest {
 		assertFalse(apk.exists());
 		assertEquals(MainNew.class.getName(), Shared.next(splash).getComponent().getClassName());
 		assertEquals(-1L, splash.getSharedPreferences("setting_info", 0).getLong("update_last_conn_success_check", 0));
+	}
+
+	@Test
+	public void twoDigitVersionIsNewer() {
+		version("10");
+		tapWhenShown(AlertDialog.BUTTON_NEGATIVE);
+		await(start()::isFinishing);
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

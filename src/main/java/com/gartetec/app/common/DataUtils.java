@@ -15,19 +15,18 @@ public class DataUtils {
 			int ispush) {
 		String url = "http://www.newsapp.example/m/comm/regClient.asp?olduserid="
 						+ olduserid
-						+ "&oldpasswd="
-						+ oldpasswd
 						+ "&userid="
 						+ userid
-						+ "&passwd="
-						+ passwd
 						+ "&diviceid="
 						+ diviceid
 						+ "&osversion="
 						+ osversion
 						+ "&ispush="
 						+ ispush;
-		String result = HttpUtils.HttpGetMethod(url);
+		Map<String,Object>  mapObj=new HashMap<String,Object>();
+		mapObj.put("oldpasswd", oldpasswd);
+		mapObj.put("passwd", passwd);
+		String result = HttpUtils.HttpPostMethod(url,mapObj);
 		return result;
 	}
 
@@ -62,8 +61,10 @@ public class DataUtils {
 	public static String regClear(String userid, String passwd,
 			String diviceid) {
 		String url = "http://www.newsapp.example/m/comm/regClear.asp?userid="
-				+ userid + "&passwd=" + passwd + "&diviceid=" + diviceid;
-		String result = HttpUtils.HttpGetMethod(url);
+				+ userid + "&diviceid=" + diviceid;
+		Map<String,Object>  mapObj=new HashMap<String,Object>();
+		mapObj.put("passwd", passwd);
+		String result = HttpUtils.HttpPostMethod(url,mapObj);
 		return result;
 	}
 
@@ -72,7 +73,7 @@ public class DataUtils {
 	 **/
 	public static String Login(String userid, String passwd, String diviceid) {
 		String url = "http://m.newsapp.example/api/login"
-						+ "?diviceid=" + diviceid+ "&useruid=" + userid + "&userpwd=" + passwd+"&ver=2.0";
+						+ "?diviceid=" + diviceid+ "&useruid=" + userid + "&ver=2.0";
 		Map<String,Object>  mapObj=new HashMap<String,Object>();
 		mapObj.put("useruid", userid);
 		mapObj.put("userpwd", passwd);
@@ -165,7 +166,7 @@ public class DataUtils {
 	
 	public static String GetNewsListPage(String kindCode, String colCode,int page) {
 		String url = "http://www.newsapp.example/m/comm/getNewsList.asp?kindcode="
-						+ kindCode + "&colcode=" + colCode;
+						+ kindCode + "&colcode=" + colCode + "&pages=" + page;
 		String result = HttpUtils.HttpGetMethod(url);
 		return result;
 	}
@@ -209,20 +210,20 @@ public class DataUtils {
 						+ infoCode
 						+ "&userid="
 						+ userID
-						+ "&passwd="
-						+ passWord
 						+ "&diviceid=" + deviceID;
-		String result = HttpUtils.HttpGetMethod(url);
+		Map<String,Object>  mapObj=new HashMap<String,Object>();
+		mapObj.put("passwd", passWord);
+		String result = HttpUtils.HttpPostMethod(url,mapObj);
 		return result;
 	}
 	
 	public static String GetNewsDetailsReport(String url,String userID,
 			String passWord, String deviceID) {
-		String result = HttpUtils.HttpGetMethod(url +"?userid="
+		Map<String,Object>  mapObj=new HashMap<String,Object>();
+		mapObj.put("passwd", passWord);
+		String result = HttpUtils.HttpPostMethod(url +"?userid="
 		+ userID
-		+ "&passwd="
-		+ passWord
-		+ "&diviceid=" + deviceID);
+		+ "&diviceid=" + deviceID, mapObj);
 		return result;
 	}
 

@@ -178,8 +178,9 @@ public class DirUtils {
             cleanOldDataFromDir(new File(getUpdateDirPath(externalStorageRoot)), deleteTimeLine);
             cleanOldDataFromDir(new File(getUpdateDirPath(externalStorageRoot)), deleteTimeLine);
             File rootDataDir = new File(getSdStorageDataRootDir(externalStorageRoot));
-            if (rootDataDir.exists()) {
-                for (File f : rootDataDir.listFiles()) {
+            File[] fs = rootDataDir.listFiles();
+            if (fs != null) {
+                for (File f : fs) {
                     if (f.isDirectory()) {
                         String dn = f.getName();
                         if (!dn.contentEquals(dn.toLowerCase())) {// 不是小写的

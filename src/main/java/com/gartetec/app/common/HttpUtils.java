@@ -44,6 +44,8 @@ public class HttpUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = "{errcode:\"1\",errmessage:\"链接失败\"}";
+		} finally {
+			htc.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -87,6 +89,8 @@ public class HttpUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = "{errcode:\"1\",errmessage:\"链接失败\"}";
+		} finally {
+			htc.getConnectionManager().shutdown();
 		}
 		return result;
 	}

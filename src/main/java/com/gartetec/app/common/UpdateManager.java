@@ -186,8 +186,8 @@ public class UpdateManager{
 
             Log.v("UpdateManager", "checkUpdate lastConnSuccess=[" + lastConnSuccess + "]");
 
-            if (((lastRunning + UPDATE_LAST_RUNNING_DELTA_MSEC) <= System.currentTimeMillis())
-                    && ((lastConnSuccess + UPDATE_NEXT_CHECK_DELTA_MSEC) >= System.currentTimeMillis())) {
+            if (((lastRunning + UPDATE_LAST_RUNNING_DELTA_MSEC) > System.currentTimeMillis())
+                    || ((lastConnSuccess + UPDATE_NEXT_CHECK_DELTA_MSEC) >= System.currentTimeMillis())) {
                 isInUpdating = false;
             } else {
                 DownloadUpdateInfo dui = new DownloadUpdateInfo(updateInfoUrl, sharedPreferences);
@@ -302,8 +302,8 @@ public class UpdateManager{
             try {
                 URL url = new URL(downloadUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.connect();
                 conn.setConnectTimeout(3000);
+                conn.connect();
                 int length = conn.getContentLength();
                 InputStream is = conn.getInputStream();
                 File downloadFile = new File(saveFileName);
@@ -312,8 +312,9 @@ public class UpdateManager{
                 byte buf[] = new byte[1024];
                 do {
                     int numread = is.read(buf);
-                    count += numread;
-                    progress = (int) (((float) count / length) * 100);
+                    count += Math.max(numread, 0);
+                    if (length > 0)
+                        progress = (int) (((float) count / length) * 100);
                     // 更新进度
                     mHandler.sendEmptyMessage(DOWNLOAD_UPDATE);
                     if (numread <= 0) {
@@ -461,7 +462,7 @@ public class UpdateManager{
         System.out.println(info.get(UPDATE_INFO_VERSIONCODE).charAt(0));
     
         
-        int updateVersionCode = StringUtils.toInt(Character.valueOf(info.get(UPDATE_INFO_VERSIONCODE).charAt(0)));
+        int updateVersionCode = StringUtils.toInt(info.get(UPDATE_INFO_VERSIONCODE));
         String updateVersionName = "";
         String updateMessage = "";
 
