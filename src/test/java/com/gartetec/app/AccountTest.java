@@ -3,6 +3,7 @@ package com.gartetec.app;
 import static com.gartetec.app.Shared.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,8 @@ public class AccountTest {
 	@Test
 	public void loginWithTheRightPasswordOpensHome() {
 		List<String> queries = Shared.queries("/api/login");
+		// a tag that push can't take is left out
+		Shared.server().data().getAsJsonObject("users").getAsJsonObject("13800000001").addProperty("tags", "news,steel-trade");
 		LoginNew login = open(LoginNew.class);
 		type(login, R.id.et_login_username, "13800000001");
 		type(login, R.id.et_login_password, "123456");
@@ -95,6 +98,7 @@ public class AccountTest {
 		assertFalse(queries.get(0).contains("123456"));
 		assertEquals("张三", ((ExampleApplication) login.getApplication()).getMember().getUsernick());
 		assertEquals(new LinkedHashSet<String>(Arrays.asList("news")), JPushInterface.getTags());
+		assertEquals("13800000001", JPushInterface.getAlias());
 	}
 
 	@Test
@@ -102,7 +106,7 @@ public class AccountTest {
 		LoginNew login = open(LoginNew.class);
 		assertEquals("请输入手机号！", toastAfter(login, R.id.login));
 		type(login, R.id.et_login_username, "1380000");
-		assertEquals("请输入手机号！", toastAfter(login, R.id.login));
+		assertEquals("请输入正确的手机号！", toastAfter(login, R.id.login));
 		type(login, R.id.et_login_username, "13800000001");
 		assertEquals("请输入密码！", toastAfter(login, R.id.login));
 		type(login, R.id.et_login_password, "654321");
@@ -157,6 +161,7 @@ public class AccountTest {
 		assertEquals(phone, settings.getString("userid", ""));
 		assertTrue(settings.getBoolean("isLogin", false));
 		assertEquals(phone, ((ExampleApplication) register.getApplication()).getMember().getMobcode());
+		assertEquals(phone, JPushInterface.getAlias());
 	}
 
 	@Test
@@ -237,15 +242,43 @@ public class AccountTest {
 
 	@Test
 	public void olderLoginLogsInTheTestUserAndOpensHome() {
+		// logged out: the form, filled with the test user
 		Login login = open(Login.class);
+		assertEquals("登录", text(login, R.id.titleName));
+		assertEquals("dev1", text(login, R.id.username));
+		assertNull(shadowOf(login).peekNextStartedActivity());
+		tap(login, R.id.sure);
 		await(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(MainNew.class.getName(), Shared.next(login).getComponent().getClassName());
+		// logged in: straight on
+		settings.edit().putBoolean("isLogin", true).commit();
+		Login again = open(Login.class);
+		await(() -> shadowOf(again).peekNextStartedActivity() != null);
+		assertEquals(MainNew.class.getName(), Shared.next(again).getComponent().getClassName());
+	}
+
+	@Test
+	public void olderLoginShowsAFailureForAReplyThatIsNotJson() {
+		Shared.on("/api/login", Shared.NOT_JSON);
+		Shared.on("/m/comm/regClient.asp", Shared.NOT_JSON);
+		try {
+			settings.edit().putBoolean("isLogin", true).commit();
+			ShadowToast.reset();
+			Login login = open(Login.class);
+			await(() -> "访问失败！".equals(ShadowToast.getTextOfLatestToast()));
+			type(login, R.id.username, "dev1");
+			type(login, R.id.passwd, "YOUR_PASSWORD");
+			assertEquals("访问失败！", toastAfter(login, R.id.save));
+		} finally {
+			Shared.on("/api/login", null);
+			Shared.on("/m/comm/regClient.asp", null);
+		}
 	}
 
 	@Test
 	public void olderLoginSavesTheDeviceWithItsPushChoice() {
 		Login login = open(Login.class);
-		await(() -> shadowOf(login).peekNextStartedActivity() != null);
+		type(login, R.id.passwd, "");
 		assertEquals("请输入完整的数据！", toastAfter(login, R.id.sure));
 		type(login, R.id.username, "dev1");
 		type(login, R.id.passwd, "YOUR_PASSWORD");
@@ -256,5 +289,7 @@ public class AccountTest {
 		assertEquals(0, Shared.server().data().getAsJsonObject("devices").getAsJsonObject(device).get("ispush").getAsInt());
 		assertTrue(JPushInterface.isPushStopped(login));
 		assertEquals(new LinkedHashSet<String>(Arrays.asList("news", "vip")), JPushInterface.getTags());
+		// the choice stays when the screen opens again
+		assertFalse(((CheckBox) open(Login.class).findViewById(R.id.checkBox1)).isChecked());
 	}
 }

@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
@@ -42,12 +43,32 @@ public class Shared {
 		}
 	}
 
+	/** Has the server answer the path with the handler from now on; null gives the path back. */
+	public static void on(String path, HttpHandler handler) {
+		HttpServer http = ReflectionHelpers.getField(server(), "http");
+		try {
+			http.removeContext(path);
+		} catch (IllegalArgumentException e) {
+			// the path had no handler of its own
+		}
+		if (handler != null) {
+			http.createContext(path, handler);
+		}
+	}
+
+	/** A reply that is not JSON. */
+	public static final HttpHandler NOT_JSON = ex -> {
+		byte[] page = "<html>Service busy</html>".getBytes("UTF-8");
+		ex.sendResponseHeaders(200, page.length);
+		ex.getResponseBody().write(page);
+		ex.close();
+	};
+
 	/** The raw queries of the requests that the server gets on the path from now on. */
 	public static List<String> queries(String path) {
 		NewsServer server = server();
-		HttpServer http = ReflectionHelpers.getField(server, "http");
 		List<String> queries = new CopyOnWriteArrayList<String>();
-		http.createContext(path, ex -> {
+		on(path, ex -> {
 			queries.add(String.valueOf(ex.getRequestURI().getRawQuery()));
 			ReflectionHelpers.callInstanceMethod(server, "handle", ClassParameter.from(HttpExchange.class, ex));
 		});

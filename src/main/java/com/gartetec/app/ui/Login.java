@@ -78,8 +78,7 @@ public class Login extends BaseActivity implements View.OnClickListener,
 		settingInfo = getSharedPreferences("setting_info", MODE_PRIVATE);
 		oldusrString = settingInfo.getString("userid", "");
 		oldpwdString = settingInfo.getString("passwd", "");
-		settingInfo.getBoolean("isLogin", false);
-		boolean islogin = true;
+		boolean islogin = settingInfo.getBoolean("isLogin", false);
 		
 		// 测试用户
 		oldusrString = "dev1";
@@ -104,13 +103,13 @@ public class Login extends BaseActivity implements View.OnClickListener,
 		surebtn.setOnClickListener((View.OnClickListener) this);
 		findViewById(R.id.save).setOnClickListener((View.OnClickListener) this);
 
+		// 获得参数是否需要保存的状态 默认全选
+		isautoRe = settingInfo.getBoolean("autoRe", true);
+		isautoCheck = settingInfo.getBoolean("autoCheck", true);
+
 		// 把所有的参数写进文件
 		settingInfo.edit().putBoolean("autoRe", isautoRe).commit();
 		settingInfo.edit().putBoolean("autoCheck", isautoCheck).commit();
-
-		// 获得参数是否需要保存的状态 默认全选
-		isautoRe = settingInfo.getBoolean("autoRe", false);
-		isautoCheck = settingInfo.getBoolean("autoCheck", false);
 
 		checkBox1.setChecked(isautoRe);
 		checkBox2.setChecked(isautoCheck);
@@ -309,8 +308,7 @@ public class Login extends BaseActivity implements View.OnClickListener,
 				jsonObj = new JSONObject(jsonStr);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				toast = new MyToast(Login.this, "访问失败！", 1);
-				toast.show();
+				errmessage = "访问失败！";
 				return false;
 			}
 			try {
@@ -374,8 +372,7 @@ public class Login extends BaseActivity implements View.OnClickListener,
 				jsonObj = new JSONObject(jsonStr);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				toast = new MyToast(Login.this, "访问失败！", 1);
-				toast.show();
+				errmessage = "访问失败！";
 				return false;
 			}
 
@@ -400,7 +397,7 @@ public class Login extends BaseActivity implements View.OnClickListener,
 				tagSet = new LinkedHashSet<String>();
 				for (String sTagItme : sArray) {
 					if (!ExampleUtil.isValidTagAndAlias(sTagItme)) {
-						return;
+						continue;
 					}
 					tagSet.add(sTagItme);
 				}

@@ -210,12 +210,12 @@ public class LoginNew extends BaseActivity implements View.OnClickListener,
 						Set<String> tagSet = new LinkedHashSet<String>();
 						for (String sTagItme : sArray) {
 							if (!ExampleUtil.isValidTagAndAlias(sTagItme)) {
-								return;
+								continue;
 							}
 							tagSet.add(sTagItme);
 						}
 						((ExampleApplication) getApplication()).setPushTag(
-								oldusrString, tagSet);
+								userid.trim(), tagSet);
 					}					
 					
 					Intent intent = new Intent(); 
@@ -249,7 +249,8 @@ public class LoginNew extends BaseActivity implements View.OnClickListener,
 				isOpenEye = false;
 			} else {
 				((ImageView) v).setImageResource(R.drawable.login_eye_close);
-				et_login_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				et_login_password.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				isOpenEye = true;
 			}
 			break;
@@ -259,8 +260,7 @@ public class LoginNew extends BaseActivity implements View.OnClickListener,
 		case R.id.login:
 			String user = et_login_username.getText().toString();
 			String pwd = et_login_password.getText().toString();
-			if (TextUtils.isEmpty(user)
-					|| !StringUtils.isMobileNum(user)) {
+			if (TextUtils.isEmpty(user)) {
 				new MyToast(context, "请输入手机号！",
 						Toast.LENGTH_LONG).show();
 			} else {

@@ -253,13 +253,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						Set<String> tagSet = new LinkedHashSet<String>();
 						for (String sTagItme : sArray) {
 							if (!ExampleUtil.isValidTagAndAlias(sTagItme)) {
-								return;
+								continue;
 							}
 							tagSet.add(sTagItme);
 						}
 
 						((ExampleApplication) getApplication()).setPushTag(
-								oldusrString, tagSet);
+								userid.trim(), tagSet);
 					}
 
 					Intent intent = new Intent();
