@@ -259,8 +259,8 @@ public class AccountTest {
 
 	@Test
 	public void olderLoginShowsAFailureForAReplyThatIsNotJson() {
-		Shared.on("/api/login", Shared.NOT_JSON);
-		Shared.on("/m/comm/regClient.asp", Shared.NOT_JSON);
+		Shared.on("/api/login", Shared.answer("<html>Service busy</html>"));
+		Shared.on("/m/comm/regClient.asp", Shared.answer("<html>Service busy</html>"));
 		try {
 			settings.edit().putBoolean("isLogin", true).commit();
 			ShadowToast.reset();

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The entry pages (NewDetailWX), the news detail (NewDetail) and the picture viewer (NewPicture).
@@ -106,6 +107,27 @@ public class DetailTest {
 		assertEquals(NewPicture.class.getName(), pictures.getComponent().getClassName());
 		assertEquals(0, pictures.getIntExtra("INDEX", -1));
 		assertTrue(((List<?>) pictures.getSerializableExtra("imgList")).get(0).toString().startsWith("http://www.news-site.example/images/"));
+		// one entry a picture, in page order, for pictures on lines of their own
+		assertEquals(Arrays.asList("a.png", "b.png"), NewDetail.getImgStr("<p><img src=\"a.png\"></p>\n<p><img src=\"b.png\"></p>"));
+	}
+
+	@Test
+	public void newsDetailSaysWhyAReplyCantBeShown() {
+		String path = "/m/comm/getnewsdetail.asp";
+		ArrayList<News> list = new ArrayList<News>(Arrays.asList(new News()));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewDetail.class)
+				.putExtra("infocode", "0").putExtra("NEWS", list);
+		try {
+			for (String[] reply : new String[][] { { "<html>Service busy</html>", "访问失败！" }, { "{\"title\":\"x\"}", "数据错误！" } }) {
+				Shared.on(path, Shared.answer(reply[0]));
+				ShadowToast.reset();
+				Shared.open(intent);
+				await(() -> ShadowToast.getTextOfLatestToast() != null);
+				assertEquals(reply[1], ShadowToast.getTextOfLatestToast());
+			}
+		} finally {
+			Shared.on(path, null);
+		}
 	}
 
 	@Test

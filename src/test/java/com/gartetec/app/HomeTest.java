@@ -3,6 +3,7 @@ package com.gartetec.app;
 import static com.gartetec.app.Shared.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -25,6 +26,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,6 +59,14 @@ public class HomeTest {
 		assertEquals(0, detail.getIntExtra("infocode", -1));
 		assertEquals(1, news(detail).size());
 		assertEquals("http://www.news-site.example/ads/ad2.html", news(detail).get(0).getInfourl());
+	}
+
+	@Test
+	public void pushReceiverIsReleasedWhenTheScreenCloses() {
+		Intent push = new Intent(MainNew.MESSAGE_RECEIVED_ACTION);
+		int before = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(push).size();
+		Robolectric.buildActivity(MainNew.class).setup().destroy();
+		assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(push).size());
 	}
 
 	@Test

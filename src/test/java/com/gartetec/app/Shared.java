@@ -56,13 +56,15 @@ public class Shared {
 		}
 	}
 
-	/** A reply that is not JSON. */
-	public static final HttpHandler NOT_JSON = ex -> {
-		byte[] page = "<html>Service busy</html>".getBytes("UTF-8");
-		ex.sendResponseHeaders(200, page.length);
-		ex.getResponseBody().write(page);
-		ex.close();
-	};
+	/** Answers every request with the body. */
+	public static HttpHandler answer(String body) {
+		return ex -> {
+			byte[] page = body.getBytes("UTF-8");
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		};
+	}
 
 	/** The raw queries of the requests that the server gets on the path from now on. */
 	public static List<String> queries(String path) {

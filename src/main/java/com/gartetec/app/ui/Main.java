@@ -449,6 +449,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 											msg.what = 0;
 											msg.arg1 = position;
 											handler.sendMessage(msg);
+											mTimer.cancel();
 										}
 									}, 1000);
 									new LoadDataTask(kindCode, colCode, 1)

@@ -382,6 +382,7 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
 					@Override
 					public void run() {
 						isExit = false;
+						timer.cancel();
 					}
 				}, 2000);
 
@@ -779,6 +780,11 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
     private MessageReceiver mMessageReceiver;
 
     public void registerMessageReceiver() {
+        // onCreate and initView both call this; only the first registers, so onDestroy's
+        // unregister releases it.
+        if (mMessageReceiver != null) {
+            return;
+        }
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         // A high priority places this receiver ahead of lower-priority receivers for an ordered

@@ -220,7 +220,7 @@ public class NewDetail extends BaseActivity implements View.OnClickListener,
 			img = img + "," + m_image.group();
 			// 匹配<img>中的src数据
 			Matcher m = Pattern.compile("src\\s*=\\s*\"?(.*?)(\"|>|\\s+)")
-					.matcher(img);
+					.matcher(m_image.group());
 			while (m.find()) {
 				pics.add(m.group(1));
 			}
@@ -240,11 +240,11 @@ public class NewDetail extends BaseActivity implements View.OnClickListener,
 		
 		String sInfo = newsDetail.getContent();
 		try {
-			String regex1 = "width\\s*=\\s*\"?(.*?)(\"|>|\\s+)";
+			String regex1 = "width\\s*=\\s*\"?(.*?)(\"|(?=>)|\\s+)";
 			Pattern pattern = Pattern.compile(regex1);
 			String abc =pattern.matcher(sInfo).replaceAll("width=\"100%\"");
-			String sInfo2 = abc.replaceAll("src=\"", "src=\"http://www.news-site.example");
-			sInfo2 = sInfo2.replaceAll("href=\"", "href=\"http://www.news-site.example");
+			String sInfo2 = abc.replaceAll("src=\"(?!http)", "src=\"http://www.news-site.example");
+			sInfo2 = sInfo2.replaceAll("href=\"(?!http)", "href=\"http://www.news-site.example");
 
 			String notice = "<html><head><meta http-equiv='Content-Type' content='text/html; charset=utf-8'/></head>"
 			+ "<style type=\"text/css\">table{border-collapse:collapse;}"
@@ -381,25 +381,22 @@ public class NewDetail extends BaseActivity implements View.OnClickListener,
 				jsonObj = new JSONObject(jsonStr);
 			} catch (JSONException e) {
 				e.printStackTrace();	
-				toast = new MyToast(NewDetail.this, "访问失败！",
-						Toast.LENGTH_LONG);
-				toast.show();
+				errmessage = "访问失败！";
+				return false;
 			}
 			try {
 				errCode = jsonObj.getString("errcode");
 				errmessage = jsonObj.getString("errmessage");
 			} catch (JSONException e) {				
 				e.printStackTrace();
-				toast = new MyToast(NewDetail.this, "数据错误！",
-						Toast.LENGTH_LONG);
-				toast.show();
+				errmessage = "数据错误！";
 			}  
 			return false;
 		}
 		
 		@Override
 		protected void onPostExecute(Boolean result) {
-			if(errCode.equals("1")){		
+			if("1".equals(errCode)){		
 				showDataView(jsonStr, pos);
 			}else{
 				toast = new MyToast(NewDetail.this, errmessage,

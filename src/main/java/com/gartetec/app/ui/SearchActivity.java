@@ -181,6 +181,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener, OnI
                         public void run() {
 
                             handler.sendEmptyMessage(0);
+                            mTimer.cancel();
 
                         }
                     }, 1000);
@@ -458,6 +459,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener, OnI
                         View emptyView = EmptyViewUtils.createFailView(SearchActivity.this);
                         TextView empty = (TextView) emptyView.findViewById(R.id.refresh_list_footer_text);
                         empty.setText(errmessage);
+                        ((ViewGroup) actualListView.getParent()).addView(emptyView);
                         actualListView.setEmptyView(emptyView);
 
                     }
