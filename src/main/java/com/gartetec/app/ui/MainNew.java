@@ -402,7 +402,6 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
 
 	public void initView() {
 		settingInfo = getSharedPreferences("setting_info", 0);
-        registerMessageReceiver();
         mPointGroup = (LinearLayout) findViewById(R.id.point_group);
         mViewPager = (ViewPager) findViewById(R.id.pagers);
         mViewPager.getLayoutParams().height = partScrenWidth;
@@ -780,11 +779,6 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
     private MessageReceiver mMessageReceiver;
 
     public void registerMessageReceiver() {
-        // onCreate and initView both call this; only the first registers, so onDestroy's
-        // unregister releases it.
-        if (mMessageReceiver != null) {
-            return;
-        }
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         // A high priority places this receiver ahead of lower-priority receivers for an ordered

@@ -217,10 +217,10 @@ public class NewDetail extends BaseActivity implements View.OnClickListener,
 		m_image = p_image.matcher(htmlStr);
 		while (m_image.find()) {
 			// 得到<img />数据
-			img = img + "," + m_image.group();
+			img = m_image.group();
 			// 匹配<img>中的src数据
 			Matcher m = Pattern.compile("src\\s*=\\s*\"?(.*?)(\"|>|\\s+)")
-					.matcher(m_image.group());
+					.matcher(img);
 			while (m.find()) {
 				pics.add(m.group(1));
 			}

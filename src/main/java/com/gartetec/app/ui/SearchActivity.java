@@ -456,11 +456,9 @@ public class SearchActivity extends BaseActivity implements OnClickListener, OnI
                     currentPage = page;
                     // An empty result shows the server's errmessage as the list's empty view.
                     if (listItems.size() == 0) {
-                        View emptyView = EmptyViewUtils.createFailView(SearchActivity.this);
-                        TextView empty = (TextView) emptyView.findViewById(R.id.refresh_list_footer_text);
+                        showFailEmptyView(SearchActivity.this, actualListView);
+                        TextView empty = (TextView) mEmptyFailView.findViewById(R.id.refresh_list_footer_text);
                         empty.setText(errmessage);
-                        ((ViewGroup) actualListView.getParent()).addView(emptyView);
-                        actualListView.setEmptyView(emptyView);
 
                     }
                 } else if (errCode.equals("2")) {
