@@ -47,7 +47,7 @@ public class DirUtils {
     /**
      * 缓存数据过期时长（15天）
      */
-    public static final long CACHE_DATA_EXIRTED_TIME_MSEC = 1000l * 60 * 60 * 24 * 15;
+    public static final long CACHE_DATA_EXPIRED_TIME_MSEC = 1000l * 60 * 60 * 24 * 15;
 
     /**
      * 获取应用数据在SD卡上的存储根目录
@@ -172,7 +172,7 @@ public class DirUtils {
             externalStorageRoot = Environment.getExternalStorageDirectory();
         }
         if (externalStorageRoot != null && externalStorageRoot.exists()) {
-            long deleteTimeLine = System.currentTimeMillis() - CACHE_DATA_EXIRTED_TIME_MSEC;
+            long deleteTimeLine = System.currentTimeMillis() - CACHE_DATA_EXPIRED_TIME_MSEC;
             cleanOldDataFromDir(new File(getCameraDirPath(externalStorageRoot)), deleteTimeLine);
             cleanOldDataFromDir(new File(getUploadDirPath(externalStorageRoot)), deleteTimeLine);
             cleanOldDataFromDir(new File(getUpdateDirPath(externalStorageRoot)), deleteTimeLine);

@@ -42,7 +42,7 @@ import org.w3c.dom.NodeList;
 public class UpdateManager{
     private static final int DOWNLOAD_UPDATE = 1;
     private static final int DOWNLOAD_OVER = 2;
-    private static final int DOWNLOAD_CANCLE = 3;
+    private static final int DOWNLOAD_CANCEL = 3;
 
     private static final long UPDATE_LAST_RUNNING_DELTA_MSEC = 300000; // 5 minutes
     private static final long UPDATE_NEXT_CHECK_DELTA_MSEC = 3600000; // 60 minutes
@@ -71,18 +71,18 @@ public class UpdateManager{
     private final String PACKAGE = "com.gartetec.app";
     private String currentUpdateDir;
     
-    private boolean isUpdtaCancel;
+    private boolean isUpdateCancel;
 
     public interface OnExitListener {
         void OnUpdateExit();
     }
     
-    public boolean isUpdtaCancel() {
-		return isUpdtaCancel;
+    public boolean isUpdateCancel() {
+		return isUpdateCancel;
 	}
 
-	public void setUpdtaCancel(boolean isUpdtaCancel) {
-		this.isUpdtaCancel = isUpdtaCancel;
+	public void setUpdateCancel(boolean isUpdateCancel) {
+		this.isUpdateCancel = isUpdateCancel;
 	}
 
 	private OnExitListener onExitListener = null;
@@ -336,7 +336,7 @@ public class UpdateManager{
             }
 
             if (!isSendOver)
-                mHandler.sendEmptyMessage(DOWNLOAD_CANCLE);
+                mHandler.sendEmptyMessage(DOWNLOAD_CANCEL);
         }
     }
 
@@ -419,8 +419,8 @@ public class UpdateManager{
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         isDoUpdate.add(false);
-                        isUpdtaCancel=true;
-                        setUpdtaCancel(isUpdtaCancel);
+                        isUpdateCancel=true;
+                        setUpdateCancel(isUpdateCancel);
                         dialog.dismiss();
 
                         Log.v("UpdateManager",
@@ -621,18 +621,18 @@ public class UpdateManager{
                     Log.v("UpdateManager", "<<<===in handleMessage do DOWNLOAD_OVER after Looper.getMainLooper().quit();");
                 }
                 break;
-            case DOWNLOAD_CANCLE:
+            case DOWNLOAD_CANCEL:
                 // 下载取消
 
                 Log.v("UpdateManager",
-                        "===>>>in handleMessage do DOWNLOAD_CANCLE before Looper.getMainLooper().quit();");
+                        "===>>>in handleMessage do DOWNLOAD_CANCEL before Looper.getMainLooper().quit();");
                 isInUpdating = false;
                 checkForExit();
                 try {
                     Looper ml = Looper.getMainLooper();
                     ml.quit();
                 } finally {
-                    Log.v("UpdateManager", "<<<===in handleMessage do DOWNLOAD_CANCLE after Looper.getMainLooper().quit();");
+                    Log.v("UpdateManager", "<<<===in handleMessage do DOWNLOAD_CANCEL after Looper.getMainLooper().quit();");
                 }
 
                 break;

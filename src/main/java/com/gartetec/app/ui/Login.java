@@ -65,10 +65,10 @@ public class Login extends BaseActivity implements View.OnClickListener,
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title);
 		ExitManager.getInstance().addActivity(this);
 
-		inintView();
+		initView();
 	}
 
-	private void inintView() {
+	private void initView() {
 		titleName = (TextView) findViewById(R.id.titleName);
 		checkBox1 = (CheckBox) findViewById(R.id.checkBox1);
 		checkBox2 = (CheckBox) findViewById(R.id.checkBox2);
@@ -172,7 +172,7 @@ public class Login extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		dissToast(); // 销毁Toast
+		dismissToast(); // 销毁Toast
 		String user = username.getText().toString();
 		String pwd = passwd.getText().toString();
 		String devid = LoginUtils.getDeviceId(v.getContext());
@@ -248,7 +248,7 @@ public class Login extends BaseActivity implements View.OnClickListener,
 		super.onDestroy();
 	}
 
-	protected void dissToast() {
+	protected void dismissToast() {
 		if (null != toast) {
 			toast.cancel();
 		}
@@ -256,7 +256,7 @@ public class Login extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		dissToast(); // 销毁Toast
+		dismissToast(); // 销毁Toast
 		if (buttonView.getId() == R.id.checkBox1) {
 			isautoRe = isChecked;
 		} else if (buttonView.getId() == R.id.checkBox2) {
@@ -395,11 +395,11 @@ public class Login extends BaseActivity implements View.OnClickListener,
 				Set<String> tagSet = null;
 				String[] sArray = tags.split(",");
 				tagSet = new LinkedHashSet<String>();
-				for (String sTagItme : sArray) {
-					if (!ExampleUtil.isValidTagAndAlias(sTagItme)) {
+				for (String sTagItem : sArray) {
+					if (!ExampleUtil.isValidTagAndAlias(sTagItem)) {
 						continue;
 					}
-					tagSet.add(sTagItme);
+					tagSet.add(sTagItem);
 				}
 				oldusrString = userid;
 				JPushInterface.setAliasAndTags(getApplicationContext(),

@@ -67,10 +67,10 @@ public class LoginNew extends BaseActivity implements View.OnClickListener,
 		context = this;
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title);
 		ExitManager.getInstance().addActivity(this);
-		inintView();
+		initView();
 	}
 
-	private void inintView() {
+	private void initView() {
 		Button titleLeft = (Button) findViewById(R.id.titleLeft);
 		titleLeft.setBackgroundResource(R.drawable.back);
 		titleLeft.setVisibility(View.VISIBLE);
@@ -208,11 +208,11 @@ public class LoginNew extends BaseActivity implements View.OnClickListener,
 					if (!TextUtils.isEmpty(baseModel.getTags())) {
 						String[] sArray = baseModel.getTags().split(",");
 						Set<String> tagSet = new LinkedHashSet<String>();
-						for (String sTagItme : sArray) {
-							if (!ExampleUtil.isValidTagAndAlias(sTagItme)) {
+						for (String sTagItem : sArray) {
+							if (!ExampleUtil.isValidTagAndAlias(sTagItem)) {
 								continue;
 							}
-							tagSet.add(sTagItme);
+							tagSet.add(sTagItem);
 						}
 						((ExampleApplication) getApplication()).setPushTag(
 								userid.trim(), tagSet);
@@ -238,7 +238,7 @@ public class LoginNew extends BaseActivity implements View.OnClickListener,
 	
 	@Override
 	public void onClick(View v) {
-		dissToast();
+		dismissToast();
 		switch (v.getId()) {
 		case R.id.iv_eye:
 			if (isOpenEye) {
@@ -312,7 +312,7 @@ public class LoginNew extends BaseActivity implements View.OnClickListener,
 		super.onDestroy();
 	}
 
-	protected void dissToast() {
+	protected void dismissToast() {
 		if (toast != null) {
 			toast.cancel();
 		}
@@ -320,6 +320,6 @@ public class LoginNew extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		dissToast();
+		dismissToast();
 	}
 }

@@ -295,7 +295,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 			}
 		}
 
-		// POSITION_NONE makes notifyDataSetChanged re-instantiate every page, which insetViewlist
+		// POSITION_NONE makes notifyDataSetChanged re-instantiate every page, which insertViewList
 		// depends on when it replaces viewList wholesale.
 		@Override
 		public int getItemPosition(Object object) {
@@ -353,14 +353,14 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-				String messge = intent.getStringExtra(KEY_MESSAGE);
+				String message = intent.getStringExtra(KEY_MESSAGE);
 				String extras = intent.getStringExtra(KEY_EXTRAS);
 				StringBuilder showMsg = new StringBuilder();
-				showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
+				showMsg.append(KEY_MESSAGE + " : " + message + "\n");
 				if (!StringUtils.isEmpty(extras)) {
 					showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
 				}
-				setCostomMsg(showMsg.toString());
+				setCustomMsg(showMsg.toString());
 			}
 		}
 	}
@@ -377,7 +377,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 	/******
 	 * 注入viewlist
 	 */
-	private void insetViewlist(int paper) {
+	private void insertViewList(int pages) {
 		Log.v("inintView:set", "before");
 		LayoutInflater lf = getLayoutInflater();
 		lf = LayoutInflater.from(this);
@@ -386,10 +386,10 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 		mapDataAdapters.clear();
 		actualListViews.clear();
 		viewPager.removeAllViews();
-		for (int i = 0; i < paper; i++) {
+		for (int i = 0; i < pages; i++) {
 			Log.v("ViewPager:set", "addView" + i);
 			view = lf.inflate(R.layout.news_list, viewPager, false);
-			view.setId(222880000 + i + paper + rbID2[i]);
+			view.setId(222880000 + i + pages + rbID2[i]);
 			viewList.add(view);
 			mPullRefreshListViews.add((PullToRefreshListView) viewList.get(i)
 					.findViewById(R.id.lv_news));
@@ -554,11 +554,11 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 		// 添加一级菜单
 		columnList.clear();
 		for (int i = 0; i < names.length; i++) {
-			Column colmn = new Column();
-			colmn.setColCode(columnCodeArray[i]);
-			colmn.setColName(names[i]);
-			colmn.setUrl("http://m.newsportal.example/api/infos?kindcode=&colcode=" + colmn.getColCode());
-			columnList.add(colmn);
+			Column column = new Column();
+			column.setColCode(columnCodeArray[i]);
+			column.setColName(names[i]);
+			column.setUrl("http://m.newsportal.example/api/infos?kindcode=&colcode=" + column.getColCode());
+			columnList.add(column);
 		}
 		rgSize2 = columnList.size();
 		rbColumnArray = new RadioButton[rgSize2];
@@ -568,17 +568,17 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 		rbID2 = new int[rgSize2];
 		kcode = "";
 		int i = 0;
-		for (Column colmn : columnList) {
+		for (Column column : columnList) {
 			rbColumnArray[i] = (RadioButton) LayoutInflater.from(this).inflate(
 					R.layout.radiobutton, null);
 
 			rbColumnArray[i].setId(90000010 + i);
 			rbID2[i] = rbColumnArray[i].getId();
-			rbColumnArray[i].setText(colmn.getColName());
-			columnCodeArray[i] = colmn.getColCode();
-			mapIsRefreshing.put(colmn.getColCode(), false);
-			mapPage.put(colmn.getColCode(), 1);
-			mapCodePosition.put(colmn.getColCode(), i);
+			rbColumnArray[i].setText(column.getColName());
+			columnCodeArray[i] = column.getColCode();
+			mapIsRefreshing.put(column.getColCode(), false);
+			mapPage.put(column.getColCode(), 1);
+			mapCodePosition.put(column.getColCode(), i);
 			Log.v("顶部菜单ColCode：",
 					application.getUc() + "|||" + columnCodeArray[i]);
 			if (application != null && application.getUc() != null
@@ -602,7 +602,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 						+ rbColumnArray[j].getText());
 			}
 			// 构建新的viewList
-			insetViewlist(rbColumnArray.length);
+			insertViewList(rbColumnArray.length);
 			Log.d("viewPager:size", "" + viewPager.getAdapter().getCount());
 			initTopListener();
 			// 加载首页数据
@@ -617,11 +617,11 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 				hScrollView2.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						scorllView(columnIndex);
+						scrollView(columnIndex);
 					}
 				}, 200);
 			} else {
-				scorllView(columnIndex);
+				scrollView(columnIndex);
 			}
 
 		}
@@ -719,11 +719,11 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 												new Runnable() {
 													@Override
 													public void run() {
-														scorllView(index);
+														scrollView(index);
 													}
 												}, 200);
 									} else {
-										scorllView(i);
+										scrollView(i);
 									}
 
 									viewPager.setCurrentItem(i);
@@ -746,7 +746,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 	 * 
 	 * @param index
 	 */
-	private void scorllView(int index) {
+	private void scrollView(int index) {
 		if (index == 0) {
 			oldSelect = 0;
 			oldscrollLeft = 0;
@@ -755,28 +755,28 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 		}
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		int realwith = 0, totalw = 0;
+		int realWidth = 0, totalWidth = 0;
 		int width = display.getWidth();
 		for (int i = 0; i < rbColumnArray.length; i++) {
 			rbColumnArray[i].measure(0, 0);
 			rbColumnArray[i].getMeasuredWidth();
-			totalw = totalw + rbColumnArray[i].getMeasuredWidth();
+			totalWidth = totalWidth + rbColumnArray[i].getMeasuredWidth();
 
 		}
 		for (int i = 0; i < index + 1; i++) {
-			realwith = realwith + rbColumnArray[i].getMeasuredWidth();
+			realWidth = realWidth + rbColumnArray[i].getMeasuredWidth();
 
 		}
 
-		if ((realwith - oldscrollRight) > width && oldSelect < index) {
-			hScrollView2.scrollTo(realwith - rbColumnArray[index].getMeasuredWidth(), 0);
-			oldscrollRight = realwith - rbColumnArray[index].getMeasuredWidth();
+		if ((realWidth - oldscrollRight) > width && oldSelect < index) {
+			hScrollView2.scrollTo(realWidth - rbColumnArray[index].getMeasuredWidth(), 0);
+			oldscrollRight = realWidth - rbColumnArray[index].getMeasuredWidth();
 
-		} else if (totalw - realwith + rbColumnArray[index].getMeasuredWidth() > width
+		} else if (totalWidth - realWidth + rbColumnArray[index].getMeasuredWidth() > width
 				&& oldSelect > index) {
 
-			hScrollView2.scrollTo(realwith - width, 0);
-			oldscrollLeft = totalw - realwith;
+			hScrollView2.scrollTo(realWidth - width, 0);
+			oldscrollLeft = totalWidth - realWidth;
 
 		}
 		oldSelect = index;
@@ -812,7 +812,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 				hScrollView2.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						scorllView(position);
+						scrollView(position);
 					}
 				}, 200);
 				colcode = columnList.get(position).getColCode();
@@ -836,7 +836,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 			case 1:
 				break;
 			case 2:
-				insetViewlist(0);
+				insertViewList(0);
 				break;
 			default:
 				toast = new MyToast(Main.this, "加载失败", 0);
@@ -1241,16 +1241,16 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 					rbID2 = new int[rgSize2];
 					int i = 0;
 					try {
-						for (Column colmn : columnList) {
+						for (Column column : columnList) {
 							rbColumnArray[i] = (RadioButton) LayoutInflater.from(
 									Main.this).inflate(R.layout.radiobutton, null);
 							rbColumnArray[i].setId(90000010 + i);
 							rbID2[i] = rbColumnArray[i].getId();
-							rbColumnArray[i].setText(colmn.getColName());
-							columnCodeArray[i] = colmn.getColCode();
-							mapIsRefreshing.put(colmn.getColCode(), false);
-							mapPage.put(colmn.getColCode(), 1);
-							mapCodePosition.put(colmn.getColCode(), i);
+							rbColumnArray[i].setText(column.getColName());
+							columnCodeArray[i] = column.getColCode();
+							mapIsRefreshing.put(column.getColCode(), false);
+							mapPage.put(column.getColCode(), 1);
+							mapCodePosition.put(column.getColCode(), i);
 							Log.v("顶部菜单ColCode：", application.getUc() + "|||"
 									+ columnCodeArray[i]);
 							if (application != null && application.getUc() != null
@@ -1273,7 +1273,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 										+ rbColumnArray[j].getText());
 							}
 							// 构建新的viewList
-							insetViewlist(rbColumnArray.length);
+							insertViewList(rbColumnArray.length);
 							Log.d("viewPager:size",
 									"" + viewPager.getAdapter().getCount());
 							initTopListener();
@@ -1287,7 +1287,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 								hScrollView2.postDelayed(new Runnable() {
 									@Override
 									public void run() {
-										scorllView(columnIndex);
+										scrollView(columnIndex);
 									}
 								}, 200);
 							}
@@ -1295,7 +1295,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 							TextView tv = new TextView(Main.this);
 							tv.setText(errmessage);
 							radioGroup2.addView(tv);
-							insetViewlist(0);
+							insertViewList(0);
 						}
 						// On this path errCode is "0", so this posts what=0 with arg1 0, which
 						// completes the refresh on the first page.
@@ -1310,7 +1310,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 					TextView tv = new TextView(Main.this);
 					tv.setText(errmessage);
 					radioGroup2.addView(tv);
-					insetViewlist(0);
+					insertViewList(0);
 					Toast.makeText(Main.this, errmessage, Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
@@ -1384,6 +1384,6 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 		startActivity(intent);
 	}
 
-	private void setCostomMsg(String msg) {
+	private void setCustomMsg(String msg) {
 	}
 }

@@ -71,7 +71,7 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
     private Dialog progressDialog;
     String[] columnCodeArray = {"03","05","42","41","43","30","04","31","11"};
     String[] names ={"深度分析","行情速递","手机短信","生产动态","English","阿拉丁调研","阿拉丁报告","数据频道","价格频道"};
-    private int partScrenWidth = 280;
+    private int partScreenWidth = 280;
     private View mEmptyFailView = null;
     private int ShowDotIndex = 0;
     private int onPageSelected = 0;
@@ -129,7 +129,7 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
             }
         }
     };
-    private boolean startScoll = false;
+    private boolean startScroll = false;
     protected boolean isAutoScroll =false;
     private List<ImageView> imageList = new ArrayList<ImageView>();
     private int lastPosition;
@@ -203,8 +203,8 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
         context = this;
         // The banner height is half the screen width. For example, a 720 px wide screen gives a
         // 360 px tall banner.
-        partScrenWidth = ViewUtils.getScreenWidth(context)/ 2;
-        lp = new LayoutParams(LayoutParams.FILL_PARENT,partScrenWidth);
+        partScreenWidth = ViewUtils.getScreenWidth(context)/ 2;
+        lp = new LayoutParams(LayoutParams.FILL_PARENT,partScreenWidth);
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.main_new);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title_new);
@@ -295,7 +295,7 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
 			for (int i=0;i<ADData.size();i++) {
 				final ADItem adItem = ADData.get(i);
 				ImageView imageView = new ImageView(context);
-				imageView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,partScrenWidth));
+				imageView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,partScreenWidth));
 				imageView.setAdjustViewBounds(true);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				imageView.setTag(adItem);
@@ -404,7 +404,7 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
 		settingInfo = getSharedPreferences("setting_info", 0);
         mPointGroup = (LinearLayout) findViewById(R.id.point_group);
         mViewPager = (ViewPager) findViewById(R.id.pagers);
-        mViewPager.getLayoutParams().height = partScrenWidth;
+        mViewPager.getLayoutParams().height = partScreenWidth;
         viewPagerAdapter = new ViewpagerAdapter();
         mViewPager.setAdapter(viewPagerAdapter);
         mViewPager.setOnPageChangeListener(new OnPageChangeListener() {
@@ -431,10 +431,10 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
                 switch(state){
                     // The states 0, 1 and 2 are the ViewPager idle, dragging and settling states.
                     // The edge jump below only runs when the pager comes to rest after a user
-                    // drag, because startScoll is set only in the dragging state.
+                    // drag, because startScroll is set only in the dragging state.
                     case 0:
                         //空闲状态(静止状态)
-                        if(startScoll){
+                        if(startScroll){
                             if(mViewPager.getCurrentItem() == 0){
                                 //设置 不滑动的跳转到 第常量位置。
                                 mViewPager.setCurrentItem(imageList.size(), false);
@@ -443,15 +443,15 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
                                 mViewPager.setCurrentItem(0, false);
                             }
                         }
-                        startScoll = false;
+                        startScroll = false;
                         break;
                     case 1:
                         //滑动状态
-                        startScoll = true;
+                        startScroll = true;
                         break;
                     case 2:
                         //过渡状态滑动结束
-                        startScoll = false;
+                        startScroll = false;
                         break;
                 }
             }
@@ -691,28 +691,28 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
 
 		@Override
 		public View getView(int position, View v, ViewGroup parent) {
-			ViewHodler  viewHoudler;
+			ViewHolder  viewHolder;
 			if(v==null)
 			{
 				v=layoutInflater.inflate(R.layout.item_type, null);
-				viewHoudler =  new ViewHodler();
-				viewHoudler.tv_typename = (TextView)v.findViewById(R.id.tv_typename);
-				viewHoudler.imageView = (ImageView)v.findViewById(R.id.imageView);
-				v.setTag(viewHoudler);
+				viewHolder =  new ViewHolder();
+				viewHolder.tv_typename = (TextView)v.findViewById(R.id.tv_typename);
+				viewHolder.imageView = (ImageView)v.findViewById(R.id.imageView);
+				v.setTag(viewHolder);
 			}
 			else
 			{
-				viewHoudler = (ViewHodler)v.getTag();
+				viewHolder = (ViewHolder)v.getTag();
 			}
 			// The last cell shows a fixed drawable, because the "更多" item has no image URL.
 			if(typeList.size()-1==position){
-				viewHoudler.imageView.setImageResource(R.drawable.more);
+				viewHolder.imageView.setImageResource(R.drawable.more);
 			}else {
-				ImageLoader.getInstance().displayImage(typeList.get(position).getImage(), viewHoudler.imageView);
+				ImageLoader.getInstance().displayImage(typeList.get(position).getImage(), viewHolder.imageView);
 
 			}
 
-			viewHoudler.tv_typename.setText(typeList.get(position).getColName());
+			viewHolder.tv_typename.setText(typeList.get(position).getColName());
 			
 			return v;
 		}
@@ -728,7 +728,7 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
 		public int getCount() {
 			return typeList.size();
 		}
-		private class ViewHodler {
+		private class ViewHolder {
 			public TextView tv_typename;
 			public ImageView imageView;
 		}
@@ -793,20 +793,20 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
         @Override
         public void onReceive(Context context, Intent intent) {
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                String messge = intent.getStringExtra(KEY_MESSAGE);
+                String message = intent.getStringExtra(KEY_MESSAGE);
                 String extras = intent.getStringExtra(KEY_EXTRAS);
                 // The text always has a "message : ..." line. An "extras : ..." line is appended
                 // only when extras is non-empty.
                 StringBuilder showMsg = new StringBuilder();
-                showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
+                showMsg.append(KEY_MESSAGE + " : " + message + "\n");
                 if (!StringUtils.isEmpty(extras)) {
                     showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
                 }
-                setCostomMsg(showMsg.toString());
+                setCustomMsg(showMsg.toString());
             }
         }
     }
 
-    private void setCostomMsg(String msg){}
+    private void setCustomMsg(String msg){}
 
 }

@@ -73,7 +73,7 @@ public class NewDetail extends BaseActivity implements View.OnClickListener,
 		super.setContentView(R.layout.news_detail);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title);
 		ExitManager.getInstance().addActivity(this);
-		inintView();
+		initView();
 
 	}
 
@@ -104,16 +104,16 @@ public class NewDetail extends BaseActivity implements View.OnClickListener,
 	}
 	
 	
-	private void insetViewlist(int paper) {
-		Log.v("inintView:set", "before");
+	private void insertViewList(int pages) {
+		Log.v("initView:set", "before");
 		getLayoutInflater();
 		LayoutInflater lf = LayoutInflater.from(this);
 		viewList.clear();
 		viewPager.removeAllViews();
-		for (int i = 0; i < paper; i++) {
+		for (int i = 0; i < pages; i++) {
 			Log.v("ViewPager:set", "addView" + i);
 			view = lf.inflate(R.layout.item_news_detail, viewPager, false);
-			view.setId(222880000 + i + paper);
+			view.setId(222880000 + i + pages);
 			
 			viewList.add(view);
 		}
@@ -124,7 +124,7 @@ public class NewDetail extends BaseActivity implements View.OnClickListener,
 
 	}
 	@SuppressLint("SetJavaScriptEnabled")
-	private void inintView() {
+	private void initView() {
 		application = (ExampleApplication) getApplication();
 		titleName = (TextView) findViewById(R.id.titleName);
 		
@@ -140,7 +140,7 @@ public class NewDetail extends BaseActivity implements View.OnClickListener,
 		listItems = (ArrayList<News>) getIntent().getExtras().getSerializable(
 				"NEWS");
 
-		insetViewlist(listItems.size());
+		insertViewList(listItems.size());
 		
 		Button titleLeft = (Button) findViewById(R.id.titleLeft);
 		titleLeft.setText("返回");

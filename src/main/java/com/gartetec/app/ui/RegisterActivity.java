@@ -59,10 +59,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.title);
 		ExitManager.getInstance().addActivity(this);
-		inintView();
+		initView();
 	}
 
-	private void inintView() {
+	private void initView() {
 		Button titleLeft = (Button) findViewById(R.id.titleLeft);
 		titleLeft.setBackgroundResource(R.drawable.back);
 		titleLeft.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public void onClick(View btnview) {
-		dissToast();
+		dismissToast();
 		String user = et_login_username.getText().toString(), pwd = et_login_password
 				.getText().toString();
 		switch (btnview.getId()) {
@@ -251,11 +251,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						String[] sArray = baseModel.getTags().split(",");
 
 						Set<String> tagSet = new LinkedHashSet<String>();
-						for (String sTagItme : sArray) {
-							if (!ExampleUtil.isValidTagAndAlias(sTagItme)) {
+						for (String sTagItem : sArray) {
+							if (!ExampleUtil.isValidTagAndAlias(sTagItem)) {
 								continue;
 							}
-							tagSet.add(sTagItme);
+							tagSet.add(sTagItem);
 						}
 
 						((ExampleApplication) getApplication()).setPushTag(
@@ -297,7 +297,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		super.onDestroy();
 	}
 
-	protected void dissToast() {
+	protected void dismissToast() {
 		if (toast != null) {
 			toast.cancel();
 		}

@@ -60,11 +60,11 @@ public class UserInfoSetting extends BaseActivity implements OnClickListener, On
         context = this;
         this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title);
         ExitManager.getInstance().addActivity(this);
-        inintView();
+        initView();
 
     }
 
-    private void inintView() {
+    private void initView() {
 
         // 标题左边按钮
         Button titleLeft = (Button) this.findViewById(R.id.titleLeft);
@@ -226,7 +226,7 @@ public class UserInfoSetting extends BaseActivity implements OnClickListener, On
         super.onDestroy();
     }
 
-    protected void dissToast() {
+    protected void dismissToast() {
         if (toast != null) {
             toast.cancel();
         }
@@ -235,7 +235,7 @@ public class UserInfoSetting extends BaseActivity implements OnClickListener, On
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        dissToast();
+        dismissToast();
     }
 
     @Override
