@@ -20,19 +20,19 @@ public class MyJsonParser {
     /**
      * Convert string with JSON array structure to object array
      * 
-     * @param setJSONString String with JSON array structure
-     * @param setClass Type of object to get
+     * @param jsonString String with JSON array structure
+     * @param classOfT Type of object to get
      * @return Object array
      * @throws Exception
      */
-    public static <T> ArrayList<T> jsonStringToArrayList(String setJSONString, Class<T> setClass) throws Exception {
+    public static <T> ArrayList<T> jsonStringToArrayList(String jsonString, Class<T> classOfT) throws Exception {
         try {
             ArrayList<T> result = new ArrayList<T>();
-            JsonArray jsonArray = parser.parse(setJSONString).getAsJsonArray();         
+            JsonArray jsonArray = parser.parse(jsonString).getAsJsonArray();         
   
             for(JsonElement obj : jsonArray)
             {
-                T newObject = gson.fromJson(obj, setClass);
+                T newObject = gson.fromJson(obj, classOfT);
                 result.add(newObject);
             }
   
@@ -47,39 +47,39 @@ public class MyJsonParser {
      * ex:
      *         Type listType = new TypeToken<List<YourObjectType>>() {}.getType();
      *         List<YourObjectType> yourObjectTypeList = callYourJsonParserMethod("json", listType);
-     * @param setJSONString String with JSON array structure
+     * @param jsonString String with JSON array structure
      * @param type Type to get
      * @return List
      * @throws Exception
      */
-    public static <T> List<T> jsonStringToList(String setJSONString, Type type) throws Exception {
+    public static <T> List<T> jsonStringToList(String jsonString, Type type) throws Exception {
     	try {
-            List<T> result = gson.fromJson(setJSONString, type);
+            List<T> result = gson.fromJson(jsonString, type);
             return result;
       } catch (Exception e) {
           throw e;
       }
     }
     
-    public static <T> T jsonStringToObject(String setJSONString, Class<T> setClass) throws Exception {
+    public static <T> T jsonStringToObject(String jsonString, Class<T> classOfT) throws Exception {
         try {
  
-            return gson.fromJson(setJSONString, setClass);
+            return gson.fromJson(jsonString, classOfT);
         } catch (Exception e) {
             throw e;
         }
     }
  
-    public static <T> T jsonStringToObject(String setJSONString, Class<T> setClass, String outerLayer) throws Exception {
+    public static <T> T jsonStringToObject(String jsonString, Class<T> classOfT, String outerLayer) throws Exception {
         try {
-            JsonObject json = new JsonParser().parse(setJSONString).getAsJsonObject();
-            return (!TextUtils.isEmpty(outerLayer)) ? gson.fromJson(json.get(outerLayer), setClass) : gson.fromJson(json, setClass);
+            JsonObject json = new JsonParser().parse(jsonString).getAsJsonObject();
+            return (!TextUtils.isEmpty(outerLayer)) ? gson.fromJson(json.get(outerLayer), classOfT) : gson.fromJson(json, classOfT);
         } catch (Exception e) {
             throw e;
         }
     }
  
-    public static <T> T jsonStringToObject(String setJSONString, Type type) {
-        return gson.fromJson(setJSONString, type);
+    public static <T> T jsonStringToObject(String jsonString, Type type) {
+        return gson.fromJson(jsonString, type);
     }
 }

@@ -119,7 +119,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 	private int kindIndex = 0;
 	private int columnIndex = 0;
 
-	private int onPageSelected = 0;
+	private int selectedPage = 0;
 
 	@Override
 	public void onResume() {
@@ -140,7 +140,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 	@Override
 	protected void onRestart() {
 		Log.v("onRestart", "onRestart");
-		Log.d("onRestartSelected", "" + onPageSelected);
+		Log.d("onRestartSelected", "" + selectedPage);
 
 		super.onRestart();
 
@@ -212,7 +212,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 		initView();
 		// Runs asynchronously, so its onPostExecute always comes after onCreate returns and after
 		// initExtData has put the "全部" kind at index 0.
-		new bngRunnableTask().execute();
+		new LoadKindsTask().execute();
 		// 第一次加载
 		initExtData();
 		// Registered last, so building the kind buttons in initExtData cannot trigger the check
@@ -539,7 +539,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 										oldscrollRight = 0;
 										oldscrollLeft = 0;
 										columnIndex = 0;
-										new tngRunnableTask(kcode).execute();
+										new LoadColumnsTask(kcode).execute();
 									}
 								}
 								break;
@@ -677,7 +677,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 				oldscrollRight = 0;
 				oldscrollLeft = 0;
 				columnIndex = 0;
-				new tngRunnableTask(kcode).execute();
+				new LoadColumnsTask(kcode).execute();
 				mPopWindow.dismiss();
 			}
 		});
@@ -803,7 +803,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 		} else {
 			ExampleApplication.pageIndex = 1;
 		}
-		onPageSelected = position;
+		selectedPage = position;
 		Log.d("new:onPageSelected", "" + position);
 		try {
 			if (radioGroup2.getChildCount() > 0) {
@@ -855,13 +855,13 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 				null);// 得到加载view
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);// 加载布局
 		// main.xml中的ImageView
-		ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
+		ImageView loadingImage = (ImageView) v.findViewById(R.id.img);
 		TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);// 提示文字
 		// 加载动画
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+		Animation loadingAnimation = AnimationUtils.loadAnimation(
 				context, R.anim.app_refresh_progress);
 		// 使用ImageView显示动画
-		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+		loadingImage.startAnimation(loadingAnimation);
 		tipTextView.setText(msg);// 设置加载信息
 
 		Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog
@@ -890,11 +890,11 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 	}
 
 	/******* 加载底部菜单数据 *****/
-	private class bngRunnableTask extends AsyncTask<Void, Void, String> {
+	private class LoadKindsTask extends AsyncTask<Void, Void, String> {
 		String errCode = null;
 		String errmessage = "";
 
-		public bngRunnableTask() {
+		public LoadKindsTask() {
 		}
 
 		@Override
@@ -1192,12 +1192,12 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 	}
 
 	/******* 加载top4数据 *****/
-	private class tngRunnableTask extends AsyncTask<Void, Void, String> {
+	private class LoadColumnsTask extends AsyncTask<Void, Void, String> {
 		String kcode;
 		String errCode = null;
 		String errmessage = "";
 
-		public tngRunnableTask(String kcode) {
+		public LoadColumnsTask(String kcode) {
 			this.kcode = kcode;
 		}
 
@@ -1379,7 +1379,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 		// Passes the whole item list of the current page's column, with infocode as the index of
 		// the clicked item.
 		bd.putSerializable("NEWS",
-				listItems.get(columnList.get(onPageSelected).getColCode()));
+				listItems.get(columnList.get(selectedPage).getColCode()));
 		intent.putExtras(bd);
 		startActivity(intent);
 	}

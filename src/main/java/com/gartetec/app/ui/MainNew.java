@@ -74,7 +74,7 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
     private int partScreenWidth = 280;
     private View mEmptyFailView = null;
     private int ShowDotIndex = 0;
-    private int onPageSelected = 0;
+    private int selectedPage = 0;
     private RadioButton[] rbColumnArray;
     private boolean isRefreshing = false;
     private ArrayList<OriginalEntity> originalList = new ArrayList<OriginalEntity>();
@@ -211,7 +211,7 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
 		ExitManager.getInstance().addActivity(this);
         application = (ExampleApplication) getApplication();
 		registerMessageReceiver();
-		View e = findViewById(R.id.titleLeft);
+		View titleLeft = findViewById(R.id.titleLeft);
 		et_searchText = (EditText) findViewById(R.id.searchName);
 		et_searchText.setOnEditorActionListener(new OnEditorActionListener() {
 
@@ -234,7 +234,7 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
 		});
 		titleRightImageView = (ImageView) findViewById(R.id.titleRightImageView);
 		titleRightImageView.setOnClickListener(this);
-		e.setVisibility(View.VISIBLE);
+		titleLeft.setVisibility(View.VISIBLE);
 		initView();
 		initHscrollView1();
         typeList.clear();
@@ -349,7 +349,7 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onRestart() {
         Log.v("onRestart","onRestart");
-        Log.d("onRestartSelected",""+onPageSelected);
+        Log.d("onRestartSelected",""+selectedPage);
         super.onRestart();
     }
 
@@ -496,8 +496,8 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
                         }
 						
 						try{
-						JSONObject originals=jsonObj.getJSONObject("choiceness");
-						List<ChoiceNessEntity> choices = MyJsonParser.jsonStringToList(originals.get("list").toString(), new TypeToken<List<ChoiceNessEntity>>(){}.getType());
+						JSONObject choiceness=jsonObj.getJSONObject("choiceness");
+						List<ChoiceNessEntity> choices = MyJsonParser.jsonStringToList(choiceness.get("list").toString(), new TypeToken<List<ChoiceNessEntity>>(){}.getType());
                         choicenessList.addAll(choices);
                         } catch (Exception e){
                             e.printStackTrace();
@@ -544,8 +544,8 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
                             e.printStackTrace();
                         }
 						try{
-						JSONObject adsReturn=jsonObj.getJSONObject("notices");
-						List<MessItem> mess = MyJsonParser.jsonStringToList(adsReturn.getJSONArray("list").toString(), new TypeToken<List<MessItem>>(){}.getType());
+						JSONObject notices=jsonObj.getJSONObject("notices");
+						List<MessItem> mess = MyJsonParser.jsonStringToList(notices.getJSONArray("list").toString(), new TypeToken<List<MessItem>>(){}.getType());
 						// Only the first notice is shown. The bar stays hidden when the list is
 						// empty.
 						if(mess.size()>0)
@@ -620,10 +620,10 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(R.layout.loading_dialog, null);
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);
-		ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
+		ImageView loadingImage = (ImageView) v.findViewById(R.id.img);
 		TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.app_refresh_progress);
-		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+		Animation loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.app_refresh_progress);
+		loadingImage.startAnimation(loadingAnimation);
 		tipTextView.setText(msg);
 		Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);
 		// The loading dialog can be dismissed with back, which does not cancel the running load.

@@ -120,7 +120,7 @@ public class NewDetail extends BaseActivity implements View.OnClickListener,
 		viewPager.setOffscreenPageLimit(viewList.size());
 		viewPager.setOnPageChangeListener(this);
 
-		viewPager.setAdapter(new pagerAdapter(this));
+		viewPager.setAdapter(new DetailPagerAdapter(this));
 
 	}
 	@SuppressLint("SetJavaScriptEnabled")
@@ -204,7 +204,7 @@ public class NewDetail extends BaseActivity implements View.OnClickListener,
 		String devid = LoginUtils.getDeviceId(this);
 		String userid = settingInfo.getString("userid", "-1");
 		String passwd = settingInfo.getString("passwd", "-1");
-			new getDataTask(userid, passwd, devid, infocode, position).execute((Void) null);
+			new GetDataTask(userid, passwd, devid, infocode, position).execute((Void) null);
 	}
 		 List<String> imgList = new ArrayList<String>();
 	public static List<String> getImgStr(String htmlStr) {
@@ -246,7 +246,7 @@ public class NewDetail extends BaseActivity implements View.OnClickListener,
 			String sInfo2 = abc.replaceAll("src=\"(?!http)", "src=\"http://www.news-site.example");
 			sInfo2 = sInfo2.replaceAll("href=\"(?!http)", "href=\"http://www.news-site.example");
 
-			String notice = "<html><head><meta http-equiv='Content-Type' content='text/html; charset=utf-8'/></head>"
+			String html = "<html><head><meta http-equiv='Content-Type' content='text/html; charset=utf-8'/></head>"
 			+ "<style type=\"text/css\">table{border-collapse:collapse;}"
 			+ "th, td{border: 1px solid #333333;}</style>"
 			+ "<script src=\"http://www.news-site.example/js/jquery.js\" type=\"text/javascript\"></script>"
@@ -259,8 +259,8 @@ public class NewDetail extends BaseActivity implements View.OnClickListener,
 			+     "});"
 			+   "</script>" 
 			+"<body>"+ sInfo2 + "</body></html>";
-			imgList=getImgStr(notice);
-			mywebView.loadDataWithBaseURL("about:blank", notice, "text/html", "utf-8",
+			imgList=getImgStr(html);
+			mywebView.loadDataWithBaseURL("about:blank", html, "text/html", "utf-8",
 					null);
 		} catch (Exception ex) { 
 			ex.printStackTrace();
@@ -277,13 +277,13 @@ public class NewDetail extends BaseActivity implements View.OnClickListener,
 		// 获取整个布局
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);
 		// 页面中的ImageView
-		ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
+		ImageView loadingImage = (ImageView) v.findViewById(R.id.img);
 		TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);// 提示文字
 		// 加载动画
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+		Animation loadingAnimation = AnimationUtils.loadAnimation(
 				context, R.anim.app_refresh_progress);
 		// 使用ImageView显示动画
-		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+		loadingImage.startAnimation(loadingAnimation);
 		tipTextView.setText(msg);// 设置加载信息
 		// 创建自定加载dialog
 		Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);
@@ -294,10 +294,10 @@ public class NewDetail extends BaseActivity implements View.OnClickListener,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		return loadingDialog;
 	}
-	class pagerAdapter extends PagerAdapter {
+	class DetailPagerAdapter extends PagerAdapter {
 		private Context context;
 
-		public pagerAdapter(Context context) {
+		public DetailPagerAdapter(Context context) {
 			this.context = context;
 		}
 
@@ -346,7 +346,7 @@ public class NewDetail extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private class getDataTask extends AsyncTask<Void, Void, Boolean> {
+	private class GetDataTask extends AsyncTask<Void, Void, Boolean> {
 		String userid;
 		String passwd;
 		String diviceid;
@@ -356,7 +356,7 @@ public class NewDetail extends BaseActivity implements View.OnClickListener,
 		String infocode;
 		int pos;
 
-		public getDataTask(String userid, String passwd, String diviceid,
+		public GetDataTask(String userid, String passwd, String diviceid,
 				String infocode, int pos) {
 			this.userid = userid;
 			this.passwd = passwd;

@@ -98,12 +98,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(R.layout.loading_dialog, null);// 得到加载view
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);// 加载布局
-		ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
+		ImageView loadingImage = (ImageView) v.findViewById(R.id.img);
 		TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);// 提示文字
 
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+		Animation loadingAnimation = AnimationUtils.loadAnimation(
 				context, R.anim.app_refresh_progress);
-		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+		loadingImage.startAnimation(loadingAnimation);
 		tipTextView.setText(msg);// 设置加载信息
 
 		Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog
@@ -203,12 +203,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		String userid, passwd, diviceid;
 		private String code;
 
-		public RegTask(String userid, String passwd, String cd, String dvdid) {
+		public RegTask(String userid, String passwd, String code, String diviceid) {
 			super();
 			this.userid = userid;
 			this.passwd = passwd;
-			this.diviceid = dvdid;
-             this.code=cd;
+			this.diviceid = diviceid;
+             this.code=code;
 		}
 
 		protected void onPreExecute() {
