@@ -26,8 +26,7 @@ public class DataUtils {
 		Map<String,Object>  mapObj=new HashMap<String,Object>();
 		mapObj.put("oldpasswd", oldpasswd);
 		mapObj.put("passwd", passwd);
-		String result = HttpUtils.HttpPostMethod(url,mapObj);
-		return result;
+		return HttpUtils.HttpPostMethod(url,mapObj);
 	}
 
 	/**
@@ -51,9 +50,7 @@ public class DataUtils {
 		mapObj.put("useruid", userid);
 		mapObj.put("userpwd", passwd);
 		mapObj.put("mobmsg", code);
-		String result = HttpUtils.HttpPostMethod(url,mapObj);
-		
-		return result;
+		return HttpUtils.HttpPostMethod(url,mapObj);
 	}
 	/**
 	 *  去注册接口
@@ -64,8 +61,7 @@ public class DataUtils {
 				+ userid + "&diviceid=" + diviceid;
 		Map<String,Object>  mapObj=new HashMap<String,Object>();
 		mapObj.put("passwd", passwd);
-		String result = HttpUtils.HttpPostMethod(url,mapObj);
-		return result;
+		return HttpUtils.HttpPostMethod(url,mapObj);
 	}
 
 	/**
@@ -77,9 +73,7 @@ public class DataUtils {
 		Map<String,Object>  mapObj=new HashMap<String,Object>();
 		mapObj.put("useruid", userid);
 		mapObj.put("userpwd", passwd);
-		String result = HttpUtils.HttpPostMethod(url,mapObj);
-		
-		return result;
+		return HttpUtils.HttpPostMethod(url,mapObj);
 	}
 
 
@@ -89,8 +83,7 @@ public class DataUtils {
 	public static String GetCode(String userid) {
 		String url = "http://m.newsapp.example/api/sendverify"
 						+ "?mobcode=" + userid;
-		String result = HttpUtils.HttpGetMethod(url);
-		return result;
+		return HttpUtils.HttpGetMethod(url);
 	}
 	
 	
@@ -100,8 +93,7 @@ public class DataUtils {
 	 */
 	public static String CheckVersion() {
 		String url = "http://www.newsapp.example/m/comm/getLastVersion.asp";
-		String result = HttpUtils.HttpGetMethod(url);
-		return result;
+		return HttpUtils.HttpGetMethod(url);
 	}
 	
 	/**
@@ -118,15 +110,13 @@ public class DataUtils {
 	public static String GetKinds(String userid, String passwd,
 			String diviceid) {
 		String url = "http://m.newsapp.example/api/kinds?diviceid=" + diviceid;
-		String result = HttpUtils.HttpGetMethod(url);
-		return result;
+		return HttpUtils.HttpGetMethod(url);
 	}
 
 	public static String GetKinds(String userid, String mobid)
 	{
 		String url = "http://m.newsapp.example/api/kinds?mobid=" + mobid+ "&userid=" + userid;
-		String result = HttpUtils.HttpGetMethod(url);
-		return result;
+		return HttpUtils.HttpGetMethod(url);
 	}
 	
 
@@ -142,8 +132,7 @@ public class DataUtils {
 	public static String GetColumns(String kindCode, String userid,
 			String passwd, String diviceid) {
 		String url = "http://m.newsapp.example/api/cols?kindcode=" + kindCode+"&diviceid=" + diviceid;
-		String result = HttpUtils.HttpGetMethod(url);
-		return result;
+		return HttpUtils.HttpGetMethod(url);
 	}
 
 	/**
@@ -155,20 +144,17 @@ public class DataUtils {
 	public static String GetNewsList(String kindCode, String colCode) {
 		String url = "http://www.newsapp.example/m/comm/getNewsList.asp?kindcode="
 						+ kindCode + "&colcode=" + colCode;
-		String result = HttpUtils.HttpGetMethod(url);
-		return result;
+		return HttpUtils.HttpGetMethod(url);
 	}
 	public static String GetNewsList(String kindCode, String colCode,int page,String diviceid) {
 		String url = "http://m.newsapp.example/api/infos?colcode=" + colCode+"&pages=" + page+"&kindcode=" + kindCode+"&diviceid=" + diviceid;
-		String result = HttpUtils.HttpGetMethod(url);
-		return result;
+		return HttpUtils.HttpGetMethod(url);
 	}
 	
 	public static String GetNewsListPage(String kindCode, String colCode,int page) {
 		String url = "http://www.newsapp.example/m/comm/getNewsList.asp?kindcode="
 						+ kindCode + "&colcode=" + colCode + "&pages=" + page;
-		String result = HttpUtils.HttpGetMethod(url);
-		return result;
+		return HttpUtils.HttpGetMethod(url);
 	}
 	
 	
@@ -177,8 +163,7 @@ public class DataUtils {
 	 */
 	public static String GetMainNewsList() {
 		String url = "http://m.newsapp.example/api/default";
-		String result = HttpUtils.HttpGetMethod(url);
-		return result;
+		return HttpUtils.HttpGetMethod(url);
 	}
 	
 	/**
@@ -192,8 +177,7 @@ public class DataUtils {
 	public static String GetMoreNewsList(String kindCode, String colCode,int lastinfoid) {
 		String url = "http://www.newsapp.example/m/comm/getNewsList.asp?kindcode="
 						+ kindCode + "&colcode=" + colCode+"&lastinfoid="+lastinfoid;
-		String result = HttpUtils.HttpGetMethod(url);
-		return result;
+		return HttpUtils.HttpGetMethod(url);
 	}
 
 	/**
@@ -213,18 +197,16 @@ public class DataUtils {
 						+ "&diviceid=" + deviceID;
 		Map<String,Object>  mapObj=new HashMap<String,Object>();
 		mapObj.put("passwd", passWord);
-		String result = HttpUtils.HttpPostMethod(url,mapObj);
-		return result;
+		return HttpUtils.HttpPostMethod(url,mapObj);
 	}
 	
 	public static String GetNewsDetailsReport(String url,String userID,
 			String passWord, String deviceID) {
 		Map<String,Object>  mapObj=new HashMap<String,Object>();
 		mapObj.put("passwd", passWord);
-		String result = HttpUtils.HttpPostMethod(url +"?userid="
+		return HttpUtils.HttpPostMethod(url +"?userid="
 		+ userID
 		+ "&diviceid=" + deviceID, mapObj);
-		return result;
 	}
 
 	/**
@@ -249,8 +231,7 @@ public class DataUtils {
 		mapObj.put("userpwd", passWord);
 		mapObj.put("comment", comment);
 		mapObj.put("infocode", infocode);
-		String result = HttpUtils.HttpPostMethod(url,mapObj);
-		return result;
+		return HttpUtils.HttpPostMethod(url,mapObj);
 	}
 
 	/**
@@ -264,8 +245,7 @@ public class DataUtils {
 
 		String url = "http://m.newsapp.example/api/infos/search?keyword=" + Uri.encode(keyword)
 				+ "&pages=" + pages;
-		String result = HttpUtils.HttpGetMethod(url);
-		return result;
+		return HttpUtils.HttpGetMethod(url);
 	}
 	/**
 	 * 根据colcode获取更多infos
@@ -279,8 +259,7 @@ public class DataUtils {
 
 		String url = "http://m.newsapp.example/api/infos?kindcode=&colcode=" + colcode
 				+ "&pages=" + pages+"&diviceid=" + diviceid;
-		String result = HttpUtils.HttpGetMethod(url);
-		return result;
+		return HttpUtils.HttpGetMethod(url);
 	}
 	
 	
@@ -293,8 +272,7 @@ public class DataUtils {
 	 */
 	public static String getPayMethod(String infocode,String useruid){
 		String url="http://m.newsapp.example/api/unifiedorder?infocode="+infocode+"&infokind=report&useruid="+useruid;
-		String result=HttpUtils.HttpGetMethod(url);
-		return result;
+		return HttpUtils.HttpGetMethod(url);
 	}
 	
 	/**
@@ -304,8 +282,7 @@ public class DataUtils {
 	 */
 	public static String getShareMethod(String infocode){
 		String url="http://m.newsapp.example/api/shares?infocode="+infocode+"&infokind=news";
-		String result=HttpUtils.HttpGetMethod(url);
-		return result;
+		return HttpUtils.HttpGetMethod(url);
 	}
 	
 	/**
@@ -317,7 +294,6 @@ public class DataUtils {
 	 */
 	public static String getMoreMess(String type,int pages,String useruid){
 		String url="http://m.newsapp.example/api/infos/"+type+"?pages="+pages+"&useruid="+useruid;
-		String result=HttpUtils.HttpGetMethod(url);
-		return result;
+		return HttpUtils.HttpGetMethod(url);
 	}
 }

@@ -37,8 +37,7 @@ public class JsonUtils {
 	public static News getNewsDetail(String jsonStr) {
 		News news = new News();
 		try {
-			JSONObject jsonObj = new JSONObject(jsonStr);
-			JSONObject jsonItem=jsonObj;
+			JSONObject jsonItem = new JSONObject(jsonStr);
 			news.setTitle(jsonItem.getString("title"));
 			news.setInfocode(jsonItem.getString("infocode"));
 			news.setSource(jsonItem.getString("source"));

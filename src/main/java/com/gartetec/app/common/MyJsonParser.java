@@ -26,20 +26,15 @@ public class MyJsonParser {
      * @throws Exception
      */
     public static <T> ArrayList<T> jsonStringToArrayList(String jsonString, Class<T> classOfT) throws Exception {
-        try {
-            ArrayList<T> result = new ArrayList<T>();
-            JsonArray jsonArray = parser.parse(jsonString).getAsJsonArray();         
-  
-            for(JsonElement obj : jsonArray)
-            {
-                T newObject = gson.fromJson(obj, classOfT);
-                result.add(newObject);
-            }
-  
-            return result;
-        } catch (Exception e) {
-            throw e;
+        ArrayList<T> result = new ArrayList<T>();
+        JsonArray jsonArray = parser.parse(jsonString).getAsJsonArray();         
+
+        for(JsonElement obj : jsonArray)
+        {
+            result.add(gson.fromJson(obj, classOfT));
         }
+
+        return result;
     }
     
     /**
@@ -53,30 +48,16 @@ public class MyJsonParser {
      * @throws Exception
      */
     public static <T> List<T> jsonStringToList(String jsonString, Type type) throws Exception {
-    	try {
-            List<T> result = gson.fromJson(jsonString, type);
-            return result;
-      } catch (Exception e) {
-          throw e;
-      }
+        return gson.fromJson(jsonString, type);
     }
     
     public static <T> T jsonStringToObject(String jsonString, Class<T> classOfT) throws Exception {
-        try {
- 
-            return gson.fromJson(jsonString, classOfT);
-        } catch (Exception e) {
-            throw e;
-        }
+        return gson.fromJson(jsonString, classOfT);
     }
  
     public static <T> T jsonStringToObject(String jsonString, Class<T> classOfT, String outerLayer) throws Exception {
-        try {
-            JsonObject json = new JsonParser().parse(jsonString).getAsJsonObject();
-            return (!TextUtils.isEmpty(outerLayer)) ? gson.fromJson(json.get(outerLayer), classOfT) : gson.fromJson(json, classOfT);
-        } catch (Exception e) {
-            throw e;
-        }
+        JsonObject json = new JsonParser().parse(jsonString).getAsJsonObject();
+        return (!TextUtils.isEmpty(outerLayer)) ? gson.fromJson(json.get(outerLayer), classOfT) : gson.fromJson(json, classOfT);
     }
  
     public static <T> T jsonStringToObject(String jsonString, Type type) {

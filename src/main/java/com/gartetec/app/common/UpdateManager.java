@@ -349,7 +349,6 @@ public class UpdateManager{
 
         try {
             Log.v("UpdateManager", "===>>>in downloadFile before Looper.getMainLooper().loop()");
-            Looper.getMainLooper();
             final Looper ml = Looper.getMainLooper();
             ml.loop();
         } catch (Exception e) {
@@ -419,8 +418,7 @@ public class UpdateManager{
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         isDoUpdate.add(false);
-                        isUpdateCancel=true;
-                        setUpdateCancel(isUpdateCancel);
+                        setUpdateCancel(true);
                         dialog.dismiss();
 
                         Log.v("UpdateManager",
@@ -443,7 +441,6 @@ public class UpdateManager{
 
         try {
             Log.v("UpdateManager", "===>>>in showUpdateInfoDialog before Looper.getMainLooper().loop()");
-            Looper.getMainLooper();
             final Looper ml = Looper.getMainLooper();
             ml.loop();
         } catch (Exception e) {

@@ -100,8 +100,8 @@ public class Login extends BaseActivity implements View.OnClickListener,
 		}
 
 		Button surebtn = (Button) findViewById(R.id.sure);
-		surebtn.setOnClickListener((View.OnClickListener) this);
-		findViewById(R.id.save).setOnClickListener((View.OnClickListener) this);
+		surebtn.setOnClickListener(this);
+		findViewById(R.id.save).setOnClickListener(this);
 
 		// 获得参数是否需要保存的状态 默认全选
 		isautoRe = settingInfo.getBoolean("autoRe", true);
@@ -392,9 +392,8 @@ public class Login extends BaseActivity implements View.OnClickListener,
 			ViewUtils.safeDismiss(progressDialog);
 			progressDialog = null;
 			if ("1".equals(errCode)) {
-				Set<String> tagSet = null;
 				String[] sArray = tags.split(",");
-				tagSet = new LinkedHashSet<String>();
+				Set<String> tagSet = new LinkedHashSet<String>();
 				for (String sTagItem : sArray) {
 					if (!ExampleUtil.isValidTagAndAlias(sTagItem)) {
 						continue;

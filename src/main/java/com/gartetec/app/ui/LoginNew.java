@@ -82,7 +82,6 @@ public class LoginNew extends BaseActivity implements View.OnClickListener,
 		oldusrString = settingInfo.getString("userid", "");
 		oldpwdString = settingInfo.getString("passwd", "");
 		
-		settingInfo = getSharedPreferences("setting_info", 0);
 		settingInfo.edit().putString("userid", oldusrString).commit();
 		settingInfo.edit().putString("passwd", oldpwdString).commit();
 		
@@ -198,8 +197,7 @@ public class LoginNew extends BaseActivity implements View.OnClickListener,
 								.commit();
 					//个人信息数据存放bean
 					MemberBaseModel baseModel =  MyJsonParser.jsonStringToObject(result, MemberBaseModel.class);
-					ExampleApplication app= ((ExampleApplication) getApplication());
-					app.setMember(baseModel);
+					((ExampleApplication) getApplication()).setMember(baseModel);
 					
 					
 					if(TextUtils.isEmpty(baseModel.getTags())){

@@ -379,8 +379,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 	 */
 	private void insertViewList(int pages) {
 		Log.v("inintView:set", "before");
-		LayoutInflater lf = getLayoutInflater();
-		lf = LayoutInflater.from(this);
+		LayoutInflater lf = LayoutInflater.from(this);
 		viewList.clear();
 		mPullRefreshListViews.clear();
 		mapDataAdapters.clear();
@@ -759,7 +758,6 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 		int width = display.getWidth();
 		for (int i = 0; i < rbColumnArray.length; i++) {
 			rbColumnArray[i].measure(0, 0);
-			rbColumnArray[i].getMeasuredWidth();
 			totalWidth = totalWidth + rbColumnArray[i].getMeasuredWidth();
 
 		}

@@ -173,7 +173,7 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
                     // passed along with it, so the detail screen receives both the list and the
                     // starting entry.
                     bd.putInt("infocode", choicenessList
-                            .indexOf((ChoiceNessEntity) v.getTag()));
+                            .indexOf(v.getTag()));
                     bd.putSerializable("NEWS", choicenessList);
                     intent.putExtras(bd);
                     startActivity(intent);
@@ -183,13 +183,11 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
                     intent.setClass(MainNew.this.context, NewDetailWX.class);
                     Bundle bd = new Bundle();
                     bd.putInt("infocode", originalList
-                            .indexOf((OriginalEntity) v.getTag()));
+                            .indexOf(v.getTag()));
                     bd.putSerializable("NEWS", originalList);
                     intent.putExtras(bd);
                     startActivity(intent);
                 }
-            }else {
-                int id=v.getId();
             }
 
         }
@@ -222,8 +220,7 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
 					// single key press cannot open the search screen twice.
 					if ((System.currentTimeMillis() - lastSearch) > 200) {
 						lastSearch = System.currentTimeMillis();
-						String eString = et_searchText.getText().toString();
-						startActivity(new Intent(context, SearchActivity.class).putExtra("keyword",eString));
+						startActivity(new Intent(context, SearchActivity.class).putExtra("keyword",et_searchText.getText().toString()));
 					}
 					// For the search, send and enter actions the method returns false. Any other
 					// editor action returns true.
@@ -473,8 +470,7 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
 			}
 			@Override
 			protected String doInBackground(Void... params) {
-				String jsonStr = DataUtils.GetMainNewsList();
-				return jsonStr;
+				return DataUtils.GetMainNewsList();
 			}
 
 			protected void onPostExecute(String result) {
@@ -646,8 +642,6 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
 			startActivity(new Intent(context, SearchActivity.class).putExtra("type", "choiceness").putExtra("title", "精选资讯"));
 			break;
 		case R.id.titleLeft:
-			String userId = settingInfo.getString("userid", "-1");
-			String passwd = settingInfo.getString("passwd", "-1");
 			break;
 		case R.id.titleRightImageView:
 			startActivity(new Intent(context, UserInfoSetting.class));

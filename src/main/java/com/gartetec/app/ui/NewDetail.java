@@ -106,7 +106,6 @@ public class NewDetail extends BaseActivity implements View.OnClickListener,
 	
 	private void insertViewList(int pages) {
 		Log.v("initView:set", "before");
-		getLayoutInflater();
 		LayoutInflater lf = LayoutInflater.from(this);
 		viewList.clear();
 		viewPager.removeAllViews();
@@ -242,8 +241,7 @@ public class NewDetail extends BaseActivity implements View.OnClickListener,
 		try {
 			String regex1 = "width\\s*=\\s*\"?(.*?)(\"|(?=>)|\\s+)";
 			Pattern pattern = Pattern.compile(regex1);
-			String abc =pattern.matcher(sInfo).replaceAll("width=\"100%\"");
-			String sInfo2 = abc.replaceAll("src=\"(?!http)", "src=\"http://www.news-site.example");
+			String sInfo2 = pattern.matcher(sInfo).replaceAll("width=\"100%\"").replaceAll("src=\"(?!http)", "src=\"http://www.news-site.example");
 			sInfo2 = sInfo2.replaceAll("href=\"(?!http)", "href=\"http://www.news-site.example");
 
 			String html = "<html><head><meta http-equiv='Content-Type' content='text/html; charset=utf-8'/></head>"

@@ -71,7 +71,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		settingInfo = getSharedPreferences("setting_info", 0);
 		oldusrString = settingInfo.getString("userid", "");
 		oldpwdString = settingInfo.getString("passwd", "");
-		settingInfo = getSharedPreferences("setting_info", Context.MODE_PRIVATE);
 		settingInfo.edit().putString("userid", oldusrString).commit();
 		settingInfo.edit().putString("passwd", oldpwdString).commit();
 		titleName.setText("注册");
@@ -144,7 +143,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			new GetCodeTask(user)
-					.execute(new Void[] { (Void) null });
+					.execute((Void) null);
 			if (timer != null) {
 				btn_register_code.setEnabled(false);
 				timer.start();
@@ -176,7 +175,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 			new RegTask(user.trim(), pwd.trim(),
 					et_register_code.getText().toString().trim(),
-					LoginUtils.getDeviceId(context)).execute(new Void[] { (Void) null });
+					LoginUtils.getDeviceId(context)).execute((Void) null);
 			break;
 		}
 		case R.id.gotoregister:// 去登录

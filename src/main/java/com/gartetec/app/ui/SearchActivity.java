@@ -159,7 +159,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener, OnI
             listItems.clear();
         }
         actualListView.setAdapter(listDataAdapter);
-        actualListView.setOnItemClickListener((OnItemClickListener) this);
+        actualListView.setOnItemClickListener(this);
         mPullRefreshListView.setMode(Mode.BOTH);
         mPullRefreshListView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_refresh_from_bottom_pull_label));
         mPullRefreshListView.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
@@ -347,7 +347,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener, OnI
                 listItemView = new ListItemView();
                 listItemView.title = (TextView) convertView.findViewById(R.id.title);
                 listItemView.order = (TextView) convertView.findViewById(R.id.time);
-                listItemView.redDotView = (View) convertView.findViewById(R.id.redDotView);
+                listItemView.redDotView = convertView.findViewById(R.id.redDotView);
                 convertView.setTag(listItemView);
             } else {
                 listItemView = (ListItemView) convertView.getTag();
@@ -446,10 +446,9 @@ public class SearchActivity extends BaseActivity implements OnClickListener, OnI
                         listItems.clear();
                     }
                     JSONArray arrayList = jsonObj.getJSONArray("list");
-                    List<NewItem> MorelistItems = null;
-                    MorelistItems = MyJsonParser.jsonStringToList(arrayList.toString(), new TypeToken<List<NewItem>>() {
+                    List<NewItem> moreListItems = MyJsonParser.jsonStringToList(arrayList.toString(), new TypeToken<List<NewItem>>() {
                     }.getType());
-                    listItems.addAll(MorelistItems);
+                    listItems.addAll(moreListItems);
                     listDataAdapter.notifyDataSetChanged();
                     // Advanced only on errcode 0, so a failed or exhausted page is requested again
                     // on the next pull up.
