@@ -9,6 +9,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -30,7 +31,7 @@ public class HttpUtils {
 		try {
 			HttpResponse response = htc.execute(request);
 
-			if (response.getStatusLine().getStatusCode() == 200) // 判断返回码
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) // 判断返回码
 			{
 				result = EntityUtils.toString(response.getEntity(), "gb2312");
 				Log.i("HttpGetMethod", "url==" + stripQuery(url) + "\n" + "result==" + result);
@@ -75,7 +76,7 @@ public class HttpUtils {
 			//发送请求
 			HttpResponse response = htc.execute(request);
 
-			if (response.getStatusLine().getStatusCode() == 200) // 判断返回码
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) // 判断返回码
 			{
 				result = EntityUtils.toString(response.getEntity(), "gb2312");
 				Log.i("HttpGetMethod", "url==" + stripQuery(url) + "\n" + "result==" + result);

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -198,7 +199,7 @@ public class Login extends BaseActivity implements View.OnClickListener,
 							.execute((Void) null);
 				}
 			} else {
-				toast = new MyToast(Login.this, "请输入完整的数据！", 1);
+				toast = new MyToast(Login.this, "请输入完整的数据！", Toast.LENGTH_LONG);
 				toast.show();
 			}
 			break;
@@ -223,7 +224,7 @@ public class Login extends BaseActivity implements View.OnClickListener,
 		}
 
 		if (StringUtils.isEmpty(user) || StringUtils.isEmpty(pwd)) {
-			toast = new MyToast(Login.this, "保存成功！", 1);
+			toast = new MyToast(Login.this, "保存成功！", Toast.LENGTH_LONG);
 			toast.show();
 		} else {
 			new RegTask(oldusrString, oldpwdString, user, pwd, devid, osversion,
@@ -331,7 +332,7 @@ public class Login extends BaseActivity implements View.OnClickListener,
 				intent.setClass(Login.this, MainNew.class);
 				startActivity(intent);
 			} else {
-				toast = new MyToast(Login.this, errmessage, 1);
+				toast = new MyToast(Login.this, errmessage, Toast.LENGTH_LONG);
 				toast.show();
 			}
 		}
@@ -403,10 +404,10 @@ public class Login extends BaseActivity implements View.OnClickListener,
 				oldusrString = userid;
 				JPushInterface.setAliasAndTags(getApplicationContext(),
 						oldusrString, tagSet, Login.this);
-				toast = new MyToast(Login.this, errmessage, 1);
+				toast = new MyToast(Login.this, errmessage, Toast.LENGTH_LONG);
 				toast.show();
 			}else{
-				toast = new MyToast(Login.this, errmessage, 1);
+				toast = new MyToast(Login.this, errmessage, Toast.LENGTH_LONG);
 				toast.show();
 			}
 

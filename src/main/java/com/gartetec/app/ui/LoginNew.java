@@ -78,7 +78,7 @@ public class LoginNew extends BaseActivity implements View.OnClickListener,
 		titleName = (TextView) findViewById(R.id.titleName);
 		titleName.setText("设置");
 		
-		settingInfo = getSharedPreferences("setting_info", 0);
+		settingInfo = getSharedPreferences("setting_info", MODE_PRIVATE);
 		oldusrString = settingInfo.getString("userid", "");
 		oldpwdString = settingInfo.getString("passwd", "");
 		
@@ -285,7 +285,7 @@ public class LoginNew extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void SaveSetting(String user, String pwd, String devid, String osversion) {
-		settingInfo = getSharedPreferences("setting_info", 0);
+		settingInfo = getSharedPreferences("setting_info", MODE_PRIVATE);
 		settingInfo.edit().putString("userid", user).commit();
 		settingInfo.edit().putString("passwd", pwd).commit();
 		settingInfo.edit().putBoolean("isLogin", true).commit();

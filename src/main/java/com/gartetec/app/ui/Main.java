@@ -837,7 +837,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 				insertViewList(0);
 				break;
 			default:
-				toast = new MyToast(Main.this, "加载失败", 0);
+				toast = new MyToast(Main.this, "加载失败", Toast.LENGTH_SHORT);
 				toast.show();
 				break;
 			}
@@ -926,7 +926,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 					kindList.addAll(mm);
 					rgSize1 = kindList.size();
 					if (rgSize1 < 1) {
-						new MyToast(Main.this, "访问失败或未开通权限！", 0).show();
+						new MyToast(Main.this, "访问失败或未开通权限！", Toast.LENGTH_SHORT).show();
 					} else {
 						rbKindArray = new RadioButton[rgSize1];
 						kindCodeArray = new String[rgSize1];
@@ -974,12 +974,12 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 					}
 
 				} else {
-					toast = new MyToast(Main.this, errmessage, 1);
+					toast = new MyToast(Main.this, errmessage, Toast.LENGTH_LONG);
 					toast.show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				toast = new MyToast(Main.this, "访问失败！", 0);
+				toast = new MyToast(Main.this, "访问失败！", Toast.LENGTH_SHORT);
 				toast.show();
 			}
 		}
@@ -1177,7 +1177,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 					empty.setText(errmessage);
 					actualListViews.get(mapCodePosition.get(colCode)).setEmptyView(
 							emptyView);
-					new MyToast(Main.this, errmessage, 0).show();
+					new MyToast(Main.this, errmessage, Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1313,7 +1313,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				toast = new MyToast(Main.this, "访问失败！", 0);
+				toast = new MyToast(Main.this, "访问失败！", Toast.LENGTH_SHORT);
 				toast.show();
 			}
 		}

@@ -398,7 +398,7 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
 	}
 
 	public void initView() {
-		settingInfo = getSharedPreferences("setting_info", 0);
+		settingInfo = getSharedPreferences("setting_info", MODE_PRIVATE);
         mPointGroup = (LinearLayout) findViewById(R.id.point_group);
         mViewPager = (ViewPager) findViewById(R.id.pagers);
         mViewPager.getLayoutParams().height = partScreenWidth;
@@ -426,10 +426,9 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
             public void onPageScrollStateChanged(int state) {
                 //页面滚动状态改变回调的方法 ：有3种状态
                 switch(state){
-                    // The states 0, 1 and 2 are the ViewPager idle, dragging and settling states.
                     // The edge jump below only runs when the pager comes to rest after a user
                     // drag, because startScroll is set only in the dragging state.
-                    case 0:
+                    case ViewPager.SCROLL_STATE_IDLE:
                         //空闲状态(静止状态)
                         if(startScroll){
                             if(mViewPager.getCurrentItem() == 0){
@@ -442,11 +441,11 @@ public class MainNew extends BaseActivity implements View.OnClickListener{
                         }
                         startScroll = false;
                         break;
-                    case 1:
+                    case ViewPager.SCROLL_STATE_DRAGGING:
                         //滑动状态
                         startScroll = true;
                         break;
-                    case 2:
+                    case ViewPager.SCROLL_STATE_SETTLING:
                         //过渡状态滑动结束
                         startScroll = false;
                         break;

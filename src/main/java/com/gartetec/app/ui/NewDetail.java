@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -143,7 +144,7 @@ public class NewDetail extends BaseActivity implements View.OnClickListener,
 		
 		Button titleLeft = (Button) findViewById(R.id.titleLeft);
 		titleLeft.setText("返回");
-		titleLeft.setTextColor(0xffffffff);
+		titleLeft.setTextColor(Color.WHITE);
 
 		Drawable img_off = NewDetail.this.getResources().getDrawable(
 				R.drawable.title_back);
@@ -199,7 +200,7 @@ public class NewDetail extends BaseActivity implements View.OnClickListener,
 			
 		}, "demo");
 		
-		settingInfo = getSharedPreferences("setting_info", 0);
+		settingInfo = getSharedPreferences("setting_info", MODE_PRIVATE);
 		String devid = LoginUtils.getDeviceId(this);
 		String userid = settingInfo.getString("userid", "-1");
 		String passwd = settingInfo.getString("passwd", "-1");

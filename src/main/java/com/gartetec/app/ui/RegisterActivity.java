@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gartetec.app.BaseActivity;
 import com.gartetec.app.ExampleApplication;
@@ -68,7 +69,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		titleLeft.setVisibility(View.VISIBLE);
 		titleLeft.setOnClickListener(this);
 		titleName = (TextView) findViewById(R.id.titleName);
-		settingInfo = getSharedPreferences("setting_info", 0);
+		settingInfo = getSharedPreferences("setting_info", MODE_PRIVATE);
 		oldusrString = settingInfo.getString("userid", "");
 		oldpwdString = settingInfo.getString("passwd", "");
 		settingInfo.edit().putString("userid", oldusrString).commit();
@@ -138,7 +139,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.btn_register_code:// 发送验证码
 			if (TextUtils.isEmpty(user) || !StringUtils.isMobileNum(user)) {
-				new MyToast(context, "请输入手机号！", 1).show();// 请输入手机号码
+				new MyToast(context, "请输入手机号！", Toast.LENGTH_LONG).show();// 请输入手机号码
 				return;
 			}
 
@@ -152,24 +153,24 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		case R.id.login: // 注册
 		{
 			if (TextUtils.isEmpty(user) || !StringUtils.isMobileNum(user)) {
-				new MyToast(context, "请输入手机号！", 1).show();// 请输入手机号码
+				new MyToast(context, "请输入手机号！", Toast.LENGTH_LONG).show();// 请输入手机号码
 				return;
 			}
 			if (!StringUtils.isMobileNum(user)) {
-				new MyToast(context, "请输入正确的手机号！", 1).show();
+				new MyToast(context, "请输入正确的手机号！", Toast.LENGTH_LONG).show();
 				break;
 			}
 			if (TextUtils.isEmpty(pwd)) {
-				new MyToast(context, "请输入密码！", 1)// 请输入密码
+				new MyToast(context, "请输入密码！", Toast.LENGTH_LONG)// 请输入密码
 						.show();
 				break;
 			}
 			if (et_login_password.getText().toString().trim().length() < 6) {
-				new MyToast(context, "请至少输入6位密码！", 1).show();
+				new MyToast(context, "请至少输入6位密码！", Toast.LENGTH_LONG).show();
 				break;
 			}
 			if (TextUtils.isEmpty(et_register_code.getText().toString())) {
-				new MyToast(context, "请输入验证码！", 1).show();
+				new MyToast(context, "请输入验证码！", Toast.LENGTH_LONG).show();
 				break;
 			}
 
@@ -266,12 +267,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					startActivity(intent);
 					finish();
 				} else {
-					toast = new MyToast(context, errmessage, 1);
+					toast = new MyToast(context, errmessage, Toast.LENGTH_LONG);
 					toast.show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				toast = new MyToast(context, "访问失败！", 1);
+				toast = new MyToast(context, "访问失败！", Toast.LENGTH_LONG);
 				toast.show();
 			}
 		}
@@ -311,7 +312,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onFinish() {
-			new MyToast(context, "如果未收到短信， 请检查您的网络", 1).show();
+			new MyToast(context, "如果未收到短信， 请检查您的网络", Toast.LENGTH_LONG).show();
 			btn_register_code.setEnabled(true);
 			btn_register_code.setText("发送验证码");
 			timer.cancel();
@@ -352,14 +353,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				errmessage = jsonObj.getString("errmessage");
 				if (errCode.equals("0")) {
 
-					new MyToast(context, errmessage, 1).show();
+					new MyToast(context, errmessage, Toast.LENGTH_LONG).show();
 				} else {
-					toast = new MyToast(context, errmessage, 1);
+					toast = new MyToast(context, errmessage, Toast.LENGTH_LONG);
 					toast.show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				toast = new MyToast(context, "访问失败！", 1);
+				toast = new MyToast(context, "访问失败！", Toast.LENGTH_LONG);
 				toast.show();
 			}
 		}
