@@ -378,7 +378,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 	 * 注入viewlist
 	 */
 	private void insertViewList(int pages) {
-		Log.v("inintView:set", "before");
+		Log.v("initView:set", "before");
 		LayoutInflater lf = LayoutInflater.from(this);
 		viewList.clear();
 		mPullRefreshListViews.clear();
@@ -408,7 +408,7 @@ public class Main extends BaseActivity implements ViewPager.OnPageChangeListener
 		// Keeps every page alive, so each column's list and adapter persist; mPullRefreshListViews
 		// and actualListViews are indexed by page position.
 		viewPager.setOffscreenPageLimit(viewList.size());
-		Log.v("inintView:set", "after");
+		Log.v("initView:set", "after");
 	}
 
 	/******
